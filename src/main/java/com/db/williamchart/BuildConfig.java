@@ -1,0 +1,27 @@
+package com.db.williamchart;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.db.williamchart";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 2016060609;
+  public static final String VERSION_NAME = "7.110";
+  public static final String ZENBEREL_ROOT_URL = "http://cms1.resortcms.example:8080/resortcms/api";
+  public static final boolean SELECT_LANGUAGE_ENABLED = true;
+  public static final String SKI_PLUS_ROOT_URL_FR = "http://apps.slopes-eu.example:8080/slopes-ws/ws";
+  public static final String SKI_PLUS_ROOT_URL_US = "http://apps.slopes-us.example:8080/slopes-ws/ws";
+  public static final String SKIPLUS_RESORT_AREA = "EU";
+  public static final String GIT_COMMIT = "86f7b3f";
+  public static final boolean FULL_DEBUG = false;
+  public static final String CUSTOMER_TYPE = "MOUNTAIN";
+  public static final java.lang.Long EXPANSION_FILE_SIZE = 0L;
+  public static final java.lang.Integer EXPANSION_FILE_VERSION = Integer.valueOf(0);
+  public static final java.lang.Integer UNIT_TEMPERATURE = Integer.valueOf(1);
+  public static final java.lang.Integer UNIT_MEASUREMENT = Integer.valueOf(1);
+  public static final String SEASON_SUMMER_START = "05-15";
+  public static final String SEASON_SUMMER_END = "09-15";
+  public static final java.lang.Integer SKIPLUS_RESORT_ID = Integer.valueOf(73);
+  public static final java.lang.Integer APP_ID_ETE = Integer.valueOf(37);
+  public static final java.lang.Integer APP_ID = Integer.valueOf(23);
+}

@@ -1,0 +1,82 @@
+package fr.zenberel.modules.common.utils;
+
+import fr.zenberel.modules.common.article.core.model.type.Season;
+
+import java.util.Calendar;
+
+public class CalendarUtils {
+
+    /**
+     * Returns SUMMER from 15 May to 15 September of the current year, both ends included, and
+     * WINTER otherwise. Only the date fields of the boundaries are set, so they keep the current
+     * time of day.
+     */
+    public static Season getSeason(  )   {
+
+        String seasonSUMMER   = "05-15";
+        String seasonWINTER   = "09-15";
+
+        boolean isSummer;
+
+        // Season Summer ( 05-15 )
+
+        int    summerDay    = 15;
+        // Fallback month when parsing fails. Calendar months are zero-based, so 4 is May.
+        int    summerMonth  = 4;
+        String sumStartDate = seasonSUMMER;
+        try {
+            // The string must be "MM-dd". Characters 0-1 are the month, minus one for Calendar
+            // ("05" gives 4), and characters 3-4 are the day.
+            summerMonth = Integer.parseInt( sumStartDate.substring( 0 , 2 ) )
+                        - 1;
+            summerDay   = Integer.parseInt( sumStartDate.substring( 3 , 5 ) );
+        }
+        catch ( NumberFormatException error ) {
+            // On a NumberFormatException the defaults above are kept.
+            Logger.debug( "Error parsing season summer start date ( "
+                        + sumStartDate
+                        + " ) : "
+                        + error.getMessage() );
+        }
+
+        // Season Winter ( 09-15 )
+
+        int    winterDay    = 15;
+        int    winterMonth  = 8;
+        String sumEndDate   = seasonWINTER;
+        try {
+            winterMonth = Integer.parseInt( sumEndDate.substring( 0 , 2 ) )
+                        - 1;
+            winterDay   = Integer.parseInt( sumEndDate.substring( 3 , 5 ) );
+        }
+        catch ( NumberFormatException error ) {
+            Logger.debug( "Error parsing season summer end date ( "
+                        + sumEndDate
+                        + " ) : "
+                        + error.getMessage() );
+        }
+
+        // Season boundaries in the current year
+
+        Calendar currentTime = Calendar.getInstance();
+        Calendar summerStart = Calendar.getInstance();
+        Calendar winterStart = Calendar.getInstance();
+
+        summerStart.set( Calendar.YEAR , currentTime.get( Calendar.YEAR ) );
+        summerStart.set( Calendar.MONTH, summerMonth );
+        summerStart.set( Calendar.DAY_OF_MONTH , summerDay );
+
+        winterStart.set( Calendar.YEAR , currentTime.get( Calendar.YEAR ) );
+        winterStart.set( Calendar.MONTH , winterMonth );
+        winterStart.set( Calendar.DAY_OF_MONTH , winterDay );
+
+        // Both comparisons are inclusive, so an instant equal to either boundary counts as summer.
+        isSummer = ( summerStart.getTimeInMillis() <= currentTime.getTimeInMillis()
+        					&& currentTime.getTimeInMillis() <= winterStart.getTimeInMillis() );
+
+        Logger.debug( "Summer " + isSummer );
+        
+        Season season = isSummer ? Season.SUMMER : Season.WINTER;
+        return season;
+    }
+}
