@@ -59,8 +59,8 @@ public class CalendarUtils {
         // Season boundaries in the current year
 
         Calendar currentTime = Calendar.getInstance();
-        Calendar summerStart = Calendar.getInstance();
-        Calendar winterStart = Calendar.getInstance();
+        Calendar summerStart = (Calendar) currentTime.clone();
+        Calendar winterStart = (Calendar) currentTime.clone();
 
         summerStart.set( Calendar.YEAR , currentTime.get( Calendar.YEAR ) );
         summerStart.set( Calendar.MONTH, summerMonth );

@@ -1,0 +1,5 @@
+package fr.zenberel.modules.common.article.core.model.type;
+
+public enum Season {
+    SUMMER, WINTER
+}
