@@ -1,4 +1,4 @@
-package fr.zenberel.modules.runwaymap.core;
+package fr.zenberel.modules.common.pojo;
 
 /**
  * Holds a zoom value with its tile URL pattern and sample URL. The no-argument constructor leaves
