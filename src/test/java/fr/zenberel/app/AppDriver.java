@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,7 +27,31 @@ import java.util.List;
  */
 public class AppDriver {
 
+    private static StandInServer standIn;
+
+    /**
+     * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
+     * is given, else one started here.
+     */
+    public static StandInServer standIn() {
+        String port = System.getProperty("standin.port");
+        if (port == null && standIn == null) {
+            try {
+                standIn = new StandInServer(new File("stubs/server/data"));
+                port = String.valueOf(standIn.start(0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (port != null) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+        }
+        return standIn;
+    }
+
     public static MainActivity start() {
+        standIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;

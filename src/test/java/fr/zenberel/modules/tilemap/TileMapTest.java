@@ -71,9 +71,30 @@ public class TileMapTest {
     }
 
     @Test
-    public void withoutMapDataTheScreenStaysEmpty() {
+    public void mapFromTheHomeComesFromItsSourceThroughTheCache() {
         MainActivity activity = AppDriver.start();
+        int requests = AppDriver.standIn().log.size();
         AppDriver.tap(activity, "Slopes map");
+        Bitmap map = draw(((ViewGroup) activity.findViewById(R.id.tiledMap)).getChildAt(0));
+        // the slopes map's 0.5 tiles: 256 px wide, then 128
+        assertEquals(0xFFF4F4FF, map.getPixel(10, 10));
+        assertEquals(0xFFD6E2F2, map.getPixel(map.getWidth() - 10, 10));
+
+        activity.onBackPressed();
+        AppDriver.tap(activity, "Slopes map");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tiledMap)).getChildCount());
+        assertEquals(Arrays.asList("GET /vendor/api/tiledphoto/20"), AppDriver.standIn().log.subList(requests, AppDriver.standIn().log.size()));
+    }
+
+    @Test
+    public void withoutMapDataOrWithAnUnknownSourceTheScreenStaysEmpty() {
+        MainActivity activity = AppDriver.start();
+        DataRedirector_.getInstance_(activity).startFragment(TileMapFragment_.builder());
+        AppDriver.settle();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.tiledMap)).getChildCount());
+
+        DataRedirector_.getInstance_(activity).startFragment(TileMapFragment_.builder().sourceId(999L));
+        AppDriver.settle();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.tiledMap)).getChildCount());
     }
 }

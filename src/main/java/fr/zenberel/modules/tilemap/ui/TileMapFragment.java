@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import com.qozix.tileview.TileView;
 
 import fr.zenberel.modules.common.AbstractModuleFragment;
+import fr.zenberel.modules.common.cache.CacheManager;
+import fr.zenberel.modules.common.cache.CacheStrategy;
 import fr.zenberel.modules.common.expansion.ExpansionHelper;
 import fr.zenberel.modules.common.pojo.MapData;
 import fr.zenberel.modules.common.pojo.MapDetail;
@@ -14,7 +16,10 @@ import fr.zenberel.modules.common.pojo.MapPathNodeItem;
 import fr.zenberel.modules.common.utils.Logger;
 import fr.zenberel.modules.common.utils.StringUtils;
 import fr.zenberel.modules.tilemap.R;
+import fr.zenberel.modules.tilemap.core.TileInfoFetchedEvent;
+import fr.zenberel.modules.tilemap.core.TileManager;
 import fr.zenberel.modules.tilemap.core.decoder.CustomDecoder;
+import fr.zenberel.modules.tilemap.core.model.TileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +29,7 @@ import java.util.TreeSet;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.UiThread;
@@ -31,7 +37,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.DimensionPixelSizeRes;
 
 @EFragment(resName = "tile_map_fragment")
-public class TileMapFragment extends AbstractModuleFragment {
+public class TileMapFragment extends AbstractModuleFragment implements CacheManager.CacheCallback<TileInfoFetchedEvent> {
 
     public static final String TILES_SD_25_FOLDER = "tiles/25/";
     public static final String TILES_SD_50_FOLDER = "tiles/50/";
@@ -48,6 +54,9 @@ public class TileMapFragment extends AbstractModuleFragment {
 
     @ViewById
     RelativeLayout tiledMap;
+
+    @Bean
+    TileManager tileManager;
 
     private TileView tileView;
 
@@ -69,9 +78,13 @@ public class TileMapFragment extends AbstractModuleFragment {
 
     @AfterViews
     void afterViews() {
-        // Without map data no view is built and tileView stays null, so a later
-        // loadExpansionMapFromFolder adds nothing.
-        if (mapData != null) {
+        // Without map data the source's tiled-photo info is fetched, and the map is built when it
+        // comes; until then, or without a source, no view is built and tileView stays null, so a
+        // later loadExpansionMapFromFolder adds nothing.
+        if (mapData == null && sourceId != null) {
+            tileManager.setSourceId(sourceId);
+            tileManager.retrieveTileInfo(CacheStrategy.ASYNC_IF_NEEDED, this);
+        } else if (mapData != null) {
 
             tileView = new TileView(getActivity());
 
@@ -140,6 +153,25 @@ public class TileMapFragment extends AbstractModuleFragment {
                 tileView.drawPath(points, paintSparseArray.get(nodeItems.get(i).getColor()));
             }
         }
+    }
+
+    @UiThread
+    @Override
+    public void onRetrieveData(TileInfoFetchedEvent event, boolean wasInCache) {
+        if (getActivity() == null) {
+            return;
+        }
+        TileInfo tileInfo = event.getTileInfo();
+        mapData = new MapData();
+        mapData.setPath(tileInfo.getTag());
+        mapData.setId(tileInfo.getId());
+        mapData.setWidth(tileInfo.getPictureWidth());
+        mapData.setHeight(tileInfo.getPictureHeight());
+        afterViews();
+    }
+
+    @Override
+    public void onDataNotRetrieved(Exception e) {
     }
 
     /**

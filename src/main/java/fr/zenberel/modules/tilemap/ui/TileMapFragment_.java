@@ -19,6 +19,8 @@ import fr.zenberel.modules.common.utils.AnalyticsHelper_;
 import fr.zenberel.modules.common.utils.DataRedirector_;
 import fr.zenberel.modules.common.utils.ThemeHelper_;
 import fr.zenberel.modules.tilemap.R;
+import fr.zenberel.modules.tilemap.core.TileInfoFetchedEvent;
+import fr.zenberel.modules.tilemap.core.TileManager_;
 
 import java.util.ArrayList;
 
@@ -91,6 +93,7 @@ public final class TileMapFragment_ extends TileMapFragment implements HasViews,
         themeHelper = ThemeHelper_.getInstance_(getActivity());
         dataRedirector = DataRedirector_.getInstance_(getActivity());
         settingsManager = SettingsManager_.getInstance_(getActivity());
+        tileManager = TileManager_.getInstance_(getActivity());
     }
 
     @Override
@@ -195,6 +198,21 @@ public final class TileMapFragment_ extends TileMapFragment implements HasViews,
                 @Override
                 public void run() {
                     TileMapFragment_.super.showToast(message, duration);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRetrieveData(final TileInfoFetchedEvent event, final boolean wasInCache) {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.onRetrieveData(event, wasInCache);
+        } else {
+            handler_.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    TileMapFragment_.super.onRetrieveData(event, wasInCache);
                 }
             });
         }

@@ -1,0 +1,8 @@
+package fr.zenberel.modules.common.cache;
+
+public enum CacheStrategy {
+    /**
+     * The cached event while it is fresh, else a load in the background.
+     */
+    ASYNC_IF_NEEDED
+}
