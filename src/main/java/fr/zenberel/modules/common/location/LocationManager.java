@@ -1,7 +1,69 @@
 package fr.zenberel.modules.common.location;
 
-import org.androidannotations.annotations.EBean;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.provider.Settings;
 
+import fr.zenberel.modules.common.R;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+
+/**
+ * The device's position, from android.location.
+ */
 @EBean
 public class LocationManager {
+
+    @RootContext
+    Context context;
+
+    private android.location.LocationManager system() {
+        return (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * Whether the GPS is on.
+     */
+    public boolean isGpsActivated() {
+        return system().isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
+
+    /**
+     * Whether any location provider is on.
+     */
+    public boolean isLocationServiceEnabled() {
+        return isGpsActivated() || system().isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * The last known position, from the GPS else the network; null when none is known.
+     */
+    public Location getLocation() {
+        try {
+            Location location = system().getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+            return location != null ? location : system().getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Asks the user to turn location on, and opens the location settings on yes.
+     */
+    public void askTurnOnGPS(final Context activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.location_turn_on_question)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                })
+                .setNegativeButton(android.R.string.no, null)
+                .show();
+    }
 }
