@@ -3,7 +3,7 @@ package fr.zenberel.app;
 // import fr.zenberel.modules.classicsocial.ModuleClassicSocialFactory;
 import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.dynamic.ModuleDynamicFactory;
-// import fr.zenberel.modules.help.ModuleHelpFactory;
+import fr.zenberel.modules.help.ModuleHelpFactory;
 // import fr.zenberel.modules.lifts.ModuleLiftsFactory;
 // import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
 // import fr.zenberel.modules.photos.ModulePhotosFactory;
@@ -32,7 +32,7 @@ public class CMSApplication extends AbstractApplication {
         // affects later calls. Every module this build supports has to be listed here.
         return new BaseModuleFactory[] {
 //             new ModuleDynamicFactory(),
-//             new ModuleHelpFactory(),
+            new ModuleHelpFactory(),
             new ModuleSuperFactory(),
             new ModuleTileMapFactory(),
 //             new ModulePhotosFactory(),

@@ -19,6 +19,7 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         MainActivity activity = AppDriver.start();
+        AppDriver.locate(activity, 45.3815, 6.7205); // the device is in the village
         show(activity, 0, "home");
         int step = 0;
         for (String text : System.getProperty("app.path", "").split("/")) {
