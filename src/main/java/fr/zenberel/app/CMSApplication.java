@@ -1,12 +1,12 @@
 package fr.zenberel.app;
 
-// import fr.zenberel.modules.classicsocial.ModuleClassicSocialFactory;
+import fr.zenberel.modules.classicsocial.ModuleClassicSocialFactory;
 import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.dynamic.ModuleDynamicFactory;
 // import fr.zenberel.modules.help.ModuleHelpFactory;
 // import fr.zenberel.modules.lifts.ModuleLiftsFactory;
-// import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
-// import fr.zenberel.modules.photos.ModulePhotosFactory;
+import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
+import fr.zenberel.modules.photos.ModulePhotosFactory;
 // import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 // import fr.zenberel.modules.skipassjbconcept.ModuleSkiPassJbconceptFactory;
 // import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
@@ -35,15 +35,15 @@ public class CMSApplication extends AbstractApplication {
 //             new ModuleHelpFactory(),
             new ModuleSuperFactory(),
             new ModuleTileMapFactory(),
-//             new ModulePhotosFactory(),
+            new ModulePhotosFactory(),
 //             new ModuleRunwayMapFactory(),
 //             new ModuleLiftsFactory(),
 //             new ModuleSkiPlusFactory(),
 //             new ModuleSkiPassJbconceptFactory(),
 //             new ModuleSocialPlusFactory(),
 //             new ModuleVideoFactory(),
-//             new ModuleMountainWeatherFactory(),
-//             new ModuleClassicSocialFactory(),
+            new ModuleMountainWeatherFactory(),
+            new ModuleClassicSocialFactory(),
 //             new ModuleWebcamFactory(),
         };
     }

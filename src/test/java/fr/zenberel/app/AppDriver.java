@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -17,9 +20,12 @@ import standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Drives the running app as a user would: starts the start Activity, reads the screen's texts,
@@ -28,25 +34,28 @@ import java.util.List;
 public class AppDriver {
 
     private static StandInServer standIn;
+    private static int standInPort;
 
     /**
      * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
-     * is given, else one started here.
+     * is given, else the one started here (one a Robolectric sandbox, so the proxy is set again to
+     * this sandbox's on each call).
      */
     public static StandInServer standIn() {
         String port = System.getProperty("standin.port");
-        if (port == null && standIn == null) {
-            try {
-                standIn = new StandInServer(new File("stubs/server/data"));
-                port = String.valueOf(standIn.start(0));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+        if (port == null) {
+            if (standIn == null) {
+                try {
+                    standIn = new StandInServer(new File("stubs/server/data"));
+                    standInPort = standIn.start(0);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+            port = String.valueOf(standInPort);
         }
-        if (port != null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
         return standIn;
     }
 
@@ -121,6 +130,31 @@ public class AppDriver {
             }
         }
         throw new AssertionError("'" + text + "' can't be tapped");
+    }
+
+    /**
+     * Does the part of the screen's WebView that Robolectric's lacks: fetches the page that it last
+     * loaded, through the stand-in, and tells its WebViewClient that the page finished, after an
+     * error when the answer is an error status. Gives the page; null without a WebView or a page.
+     */
+    public static String loadPage(MainActivity activity) throws IOException {
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (screen == null || !(screen.getView() instanceof WebView)) {
+            return null;
+        }
+        WebView webView = (WebView) screen.getView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        String page = null;
+        if (connection.getResponseCode() < 400) {
+            page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } else {
+            client.onReceivedError(webView, WebViewClient.ERROR_FILE_NOT_FOUND, connection.getResponseMessage(), url);
+        }
+        client.onPageFinished(webView, url);
+        settle();
+        return page;
     }
 
     public static void screenshot(MainActivity activity, File file) throws IOException {

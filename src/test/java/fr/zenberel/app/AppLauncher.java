@@ -9,8 +9,8 @@ import java.io.File;
 
 /**
  * The host's part of the start command, not a test: starts the app, then taps the rows of the
- * path given in app.path ("Discover/Village map"), printing each screen's texts and saving it
- * under target/screens.
+ * path given in app.path ("Discover/Village map"), printing each screen's texts (a web screen's page
+ * through AppDriver.loadPage) and saving it under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,11 +30,15 @@ public class AppLauncher {
     }
 
     private static void show(MainActivity activity, int step, String name) throws Exception {
+        String page = AppDriver.loadPage(activity);
         File file = new File("target/screens", step + "-" + name.replaceAll("[^A-Za-z0-9]+", "_") + ".png");
         AppDriver.screenshot(activity, file);
         System.out.println("==== Screen " + step + " (" + file + ")");
         for (String text : AppDriver.texts(activity)) {
             System.out.println("  " + text);
+        }
+        if (page != null) {
+            System.out.println("  web page: " + page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         }
     }
 }

@@ -22,13 +22,13 @@ import org.androidannotations.annotations.UiThread;
 public class WebViewFragment extends AbstractModuleFragment {
 
     @FragmentArg
-    String url;
+    protected String url;
 
     /**
      * True when the page is a notification's content: the notifications item is not shown over it.
      */
     @FragmentArg
-    boolean notificationItem;
+    protected boolean notificationItem;
 
     protected WebView webView;
 
@@ -38,7 +38,7 @@ public class WebViewFragment extends AbstractModuleFragment {
         return webView;
     }
 
-    void init() {
+    protected void init() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
