@@ -72,6 +72,7 @@ public class StandInServer {
         this.data = data;
         route("GET", ".*/tiledphoto/(\\d+)", r -> cms(table("tiledphoto").get(r.group(1))));
         HelpRoutes.register(this);
+        WebPageRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
