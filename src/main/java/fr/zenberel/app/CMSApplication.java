@@ -8,7 +8,7 @@ import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
 // import fr.zenberel.modules.photos.ModulePhotosFactory;
 // import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
-// import fr.zenberel.modules.skipassjbconcept.ModuleSkiPassJbconceptFactory;
+import fr.zenberel.modules.skipassjbconcept.ModuleSkiPassJbconceptFactory;
 // import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
 // import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
 import fr.zenberel.modules.supermodule.ModuleSuperFactory;
@@ -39,7 +39,7 @@ public class CMSApplication extends AbstractApplication {
 //             new ModuleRunwayMapFactory(),
 //             new ModuleLiftsFactory(),
 //             new ModuleSkiPlusFactory(),
-//             new ModuleSkiPassJbconceptFactory(),
+            new ModuleSkiPassJbconceptFactory(),
 //             new ModuleSocialPlusFactory(),
 //             new ModuleVideoFactory(),
 //             new ModuleMountainWeatherFactory(),

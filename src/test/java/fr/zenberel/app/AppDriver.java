@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppDriver {
 
     private static StandInServer standIn;
+    private static String standInPort;
 
     /**
      * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
@@ -40,10 +42,14 @@ public class AppDriver {
         if (port == null && standIn == null) {
             try {
                 standIn = new StandInServer(new File("stubs/server/data"));
-                port = String.valueOf(standIn.start(0));
+                standInPort = String.valueOf(standIn.start(0));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        if (port == null) {
+            // each Robolectric sandbox (class loader) has its own stand-in: point the proxy at this one again
+            port = standInPort;
         }
         if (port != null) {
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -96,6 +102,10 @@ public class AppDriver {
             if (text.equals(wanted)) {
                 return view;
             }
+        }
+        if (view instanceof WebView && texts != null) {
+            // the page that a WebView shows, which Robolectric does not load
+            texts.add(String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
