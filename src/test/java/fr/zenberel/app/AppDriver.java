@@ -108,6 +108,10 @@ public class AppDriver {
         if (!view.isShown()) {
             return null;
         }
+        if (view instanceof WebView && texts != null) {
+            // the page that a WebView shows, which Robolectric does not load
+            texts.add(String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()));
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String text = ((TextView) view).getText().toString();
             if (texts != null) {
