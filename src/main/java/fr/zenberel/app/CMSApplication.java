@@ -2,7 +2,7 @@ package fr.zenberel.app;
 
 // import fr.zenberel.modules.classicsocial.ModuleClassicSocialFactory;
 import fr.zenberel.modules.common.BaseModuleFactory;
-// import fr.zenberel.modules.dynamic.ModuleDynamicFactory;
+import fr.zenberel.modules.dynamic.ModuleDynamicFactory;
 // import fr.zenberel.modules.help.ModuleHelpFactory;
 // import fr.zenberel.modules.lifts.ModuleLiftsFactory;
 // import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
@@ -31,7 +31,7 @@ public class CMSApplication extends AbstractApplication {
         // A new array is built on every call, so a caller that reorders or changes it never
         // affects later calls. Every module this build supports has to be listed here.
         return new BaseModuleFactory[] {
-//             new ModuleDynamicFactory(),
+            new ModuleDynamicFactory(),
 //             new ModuleHelpFactory(),
             new ModuleSuperFactory(),
             new ModuleTileMapFactory(),

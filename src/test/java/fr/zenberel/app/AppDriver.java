@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 
 import standin.StandInServer;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the running app as a user would: starts the start Activity, reads the screen's texts,
@@ -57,9 +59,14 @@ public class AppDriver {
         return activity;
     }
 
-    /** Lets the UI thread, its delayed posts and background work run for a while. */
+    /**
+     * Lets the UI thread, its delayed posts and background work run for a while: until the
+     * background work has been idle for 20 rounds, so that a slow machine gets its answers too.
+     */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int round = 0, quiet = 0; quiet < 20 && round < 600; round++) {
+            quiet = background.getActiveCount() > 0 ? 0 : quiet + 1;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);

@@ -8,6 +8,8 @@ import fr.zenberel.modules.common.R;
 import fr.zenberel.modules.common.pojo.DataModel;
 import fr.zenberel.modules.common.ui.WebViewFragment_;
 
+import java.util.Map;
+
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -24,9 +26,13 @@ public class DataRedirector {
     @RootContext
     Context context;
 
+    /**
+     * A web page (a URL, or any other item whose args carry a "url") opens in the web screen.
+     */
     public void redirect(DataModel dataModel) {
-        if (TYPE_URL.equals(dataModel.getType())) {
-            startFragment(WebViewFragment_.builder().url((String) dataModel.getArgs().get("url")));
+        Map<String, Object> args = dataModel.getArgs();
+        if (TYPE_URL.equals(dataModel.getType()) || args != null && args.get("url") != null) {
+            startFragment(WebViewFragment_.builder().url((String) args.get("url")));
         } else {
             Logger.warn("No screen for the type %s", dataModel.getType());
         }
