@@ -74,6 +74,7 @@ public class StandInServer {
         HelpRoutes.register(this);
         WebPageRoutes.register(this);
         SkiPassJbconceptRoutes.register(this);
+        DynamicRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
