@@ -73,6 +73,7 @@ public class StandInServer {
         route("GET", ".*/tiledphoto/(\\d+)", r -> cms(table("tiledphoto").get(r.group(1))));
         HelpRoutes.register(this);
         WebPageRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

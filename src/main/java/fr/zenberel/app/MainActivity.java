@@ -1,10 +1,13 @@
 package fr.zenberel.app;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,7 +18,13 @@ import fr.zenberel.modules.common.BaseModuleFactory;
 import fr.zenberel.modules.common.ConfigArgs;
 import fr.zenberel.modules.common.language.LanguageHelper;
 import fr.zenberel.modules.common.language.LanguageHelper_;
+import fr.zenberel.modules.common.notification.core.NotificationManager;
+import fr.zenberel.modules.common.notification.core.NotificationManager_;
+import fr.zenberel.modules.common.notification.ui.fragment.NotificationMessagesFragment_;
+import fr.zenberel.modules.common.push.PushReceiver;
+import fr.zenberel.modules.common.settings.SettingsManager_;
 import fr.zenberel.modules.common.utils.DataRedirector_;
+import fr.zenberel.modules.common.utils.PushHelper_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +40,13 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     private Map<String, BaseModuleFactory> factories;
     private LanguageHelper languageHelper;
     private ListView homeList;
+    private NotificationManager notificationManager;
+    private final SharedPreferences.OnSharedPreferenceChangeListener messagesChanged = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+            invalidateOptionsMenu();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +66,42 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         homeList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         homeList.setOnItemClickListener(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
+        notificationManager = NotificationManager_.getInstance_(this);
+        notificationManager.registerListener(messagesChanged);
+        if (savedInstanceState == null) {
+            PushHelper_.getInstance_(this).register(SettingsManager_.getInstance_(this).getPushCategories());
+            if (getIntent().getBooleanExtra(PushReceiver.EXTRA_MESSAGES, false)) {
+                DataRedirector_.getInstance_(this).startFragment(NotificationMessagesFragment_.builder());
+            }
+        }
+    }
+
+    /**
+     * The notifications item, with the unread count, over the screens whose addNotificationMenuItem
+     * is true; it opens the messages screen.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_notifications, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        menu.findItem(R.id.notifications)
+                .setVisible(current instanceof AbstractModuleFragment && ((AbstractModuleFragment) current).addNotificationMenuItem())
+                .setTitle(getString(R.string.notification_menu_item, notificationManager.getUnreadCount()));
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.notifications) {
+            DataRedirector_.getInstance_(this).startFragment(NotificationMessagesFragment_.builder());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -66,6 +118,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     public void onBackStackChanged() {
         boolean home = getSupportFragmentManager().getBackStackEntryCount() == 0;
         homeList.setVisibility(home ? View.VISIBLE : View.GONE);
+        invalidateOptionsMenu();
         if (home) {
             setTitle(R.string.app_name);
         }

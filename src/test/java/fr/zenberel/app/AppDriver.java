@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import fr.zenberel.modules.common.utils.PushHelper_;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 
@@ -24,6 +26,7 @@ import standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -66,17 +69,24 @@ public class AppDriver {
 
     public static MainActivity start() {
         standIn();
+        try { // a start is a new process: the app's singletons are made again, for this application
+            Field pushHelper = PushHelper_.class.getDeclaredField("instance_");
+            pushHelper.setAccessible(true);
+            pushHelper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
     }
 
-    /** Puts the device at this place, as its GPS would give it. */
+    /** Puts the device at this place, as its GPS would give it (to the app's listeners too). */
     public static void locate(MainActivity activity, double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        shadowOf((LocationManager) activity.getSystemService(LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf((LocationManager) activity.getSystemService(LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /**

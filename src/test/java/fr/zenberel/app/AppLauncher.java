@@ -1,15 +1,25 @@
 package fr.zenberel.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import cloudmessaging.CloudMessaging;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The host's part of the start command, not a test: starts the app, then taps the rows of the
- * path given in app.path ("Discover/Village map"), printing each screen's texts (a web screen's page
+ * path given in app.path ("Discover/Village map"), a push message given in app.push delivered first, printing each screen's texts (a web screen's page
  * through AppDriver.loadPage) and saving it under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +30,7 @@ public class AppLauncher {
     public void run() throws Exception {
         MainActivity activity = AppDriver.start();
         AppDriver.locate(activity, 45.3815, 6.7205); // the device is in the village
+        deliver(activity, System.getProperty("app.push", ""));
         show(activity, 0, "home");
         int step = 0;
         for (String text : System.getProperty("app.path", "").split("/")) {
@@ -27,6 +38,27 @@ public class AppLauncher {
                 AppDriver.tap(activity, text);
                 show(activity, ++step, text);
             }
+        }
+    }
+
+    /**
+     * Delivers the push message of app.push ("title=...&text=...&type=URL&url=..."), as the device
+     * does, and prints the notifications that the device then shows.
+     */
+    private static void deliver(MainActivity activity, String push) {
+        if (push.isEmpty()) {
+            return;
+        }
+        Map<String, String> data = new LinkedHashMap<String, String>();
+        for (String pair : push.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            data.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
+        CloudMessaging.deliver(activity, data);
+        AppDriver.settle();
+        for (Notification notification : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("==== Notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 

@@ -26,7 +26,7 @@ public class SuperModuleTest {
     public void headerAndSubModulesThenASubModuleOpensWithItsMapArgs() {
         MainActivity activity = AppDriver.start();
         AppDriver.tap(activity, "Discover");
-        assertEquals(Arrays.asList("The village and around.", "Village map", "Discover"), AppDriver.texts(activity));
+        assertEquals(Arrays.asList("The village and around.", "Village map", "Discover", "Notifications (0)"), AppDriver.texts(activity));
         ImageView header = (ImageView) activity.findViewById(R.id.superImage);
         assertEquals(R.drawable.widget_placeholder, shadowOf(header.getDrawable()).getCreatedFromResId());
 

@@ -21,4 +21,11 @@ public class LanguageHelper {
         String value = localizedString.get(Locale.getDefault().getLanguage());
         return value != null ? value : localizedString.get(DEFAULT_LANGUAGE);
     }
+
+    /**
+     * The device language's code ("fr", "en"...).
+     */
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
 }

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
+import android.os.Looper;
 import android.provider.Settings;
 
 import fr.zenberel.modules.common.R;
+import fr.zenberel.modules.common.utils.Logger;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
@@ -48,6 +51,17 @@ public class LocationManager {
             return location != null ? location : system().getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
         } catch (SecurityException e) {
             return null;
+        }
+    }
+
+    /**
+     * Gives the listener the next GPS position, on the main thread; nothing without the permission.
+     */
+    public void requestLocation(LocationListener listener) {
+        try {
+            system().requestSingleUpdate(android.location.LocationManager.GPS_PROVIDER, listener, Looper.getMainLooper());
+        } catch (SecurityException e) {
+            Logger.warn("No position without the location permission", e);
         }
     }
 

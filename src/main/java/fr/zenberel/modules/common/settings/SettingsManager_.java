@@ -7,9 +7,14 @@ public final class SettingsManager_ extends SettingsManager {
 
     private SettingsManager_(Context context) {
         context_ = context;
+        init_();
     }
 
     public static SettingsManager_ getInstance_(Context context) {
         return new SettingsManager_(context);
+    }
+
+    private void init_() {
+        context = context_;
     }
 }
