@@ -75,6 +75,7 @@ public class StandInServer {
         WebPageRoutes.register(this);
         SkiPassJbconceptRoutes.register(this);
         DynamicRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
