@@ -4,7 +4,9 @@
  * (a scale and a tile file pattern with %row% and %col%, tiles of 256 px) whose tiles come from the
  * decoder, a scale within limits and never smaller than what fills the view, a centre in map
  * pixels, and paths whose points lie in the relative bounds. It draws the tiles of the detail level
- * that suits the scale, then the paths. No gestures, markers or animations.
+ * that suits the scale, then the paths. Markers are views that stand at map positions (in the
+ * relative bounds), offset by their anchor points (fractions of their size), over the tiles; a tap
+ * on one is told to the marker listeners. No gestures or animations.
  */
 package com.qozix.tileview;
 
@@ -14,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qozix.tileview.graphics.BitmapDecoder;
@@ -65,8 +68,66 @@ public class TileView extends FrameLayout {
     public void setTransitionsEnabled(boolean enabled) {
     }
 
-    /** No markers are drawn here. */
+    /** Hears of a tap on a marker: its view and its point in this view, in pixels. */
+    public interface MarkerEventListener {
+        void onMarkerTap(View view, int x, int y);
+    }
+
+    private float markerAnchorX = -0.5f;
+    private float markerAnchorY = -1f;
+    private final Map<View, double[]> markers = new HashMap<View, double[]>();
+    private final List<MarkerEventListener> markerEventListeners = new ArrayList<MarkerEventListener>();
+
     public void setMarkerAnchorPoints(float anchorX, float anchorY) {
+        markerAnchorX = anchorX;
+        markerAnchorY = anchorY;
+        requestLayout();
+    }
+
+    public void addMarkerEventListener(MarkerEventListener listener) {
+        markerEventListeners.add(listener);
+    }
+
+    /** Puts the view, at its own size, on this map position. */
+    public View addMarker(View view, double x, double y) {
+        markers.put(view, new double[]{x, y});
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View marker) {
+                int[] point = markerPoint(markers.get(marker));
+                for (MarkerEventListener listener : markerEventListeners) {
+                    listener.onMarkerTap(marker, point[0], point[1]);
+                }
+            }
+        });
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    public void removeMarker(View view) {
+        markers.remove(view);
+        removeView(view);
+    }
+
+    /** Where a map position stands in this view, in pixels, at the scale and centre drawn. */
+    private int[] markerPoint(double[] position) {
+        double s = getScale();
+        double scrollX = Math.max(0, Math.min(centerX * s - getWidth() / 2.0, mapWidth * s - getWidth()));
+        double scrollY = Math.max(0, Math.min(centerY * s - getHeight() / 2.0, mapHeight * s - getHeight()));
+        return new int[]{(int) Math.round(toPixels(position[0], left, right, mapWidth) * s - scrollX),
+                (int) Math.round(toPixels(position[1], top, bottom, mapHeight) * s - scrollY)};
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        for (Map.Entry<View, double[]> marker : markers.entrySet()) {
+            View view = marker.getKey();
+            int[] point = markerPoint(marker.getValue());
+            int x = point[0] + Math.round(markerAnchorX * view.getMeasuredWidth());
+            int y = point[1] + Math.round(markerAnchorY * view.getMeasuredHeight());
+            view.layout(x, y, x + view.getMeasuredWidth(), y + view.getMeasuredHeight());
+        }
     }
 
     public void setSize(int width, int height) {

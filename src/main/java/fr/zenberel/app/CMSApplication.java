@@ -7,7 +7,7 @@ import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.lifts.ModuleLiftsFactory;
 // import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
 // import fr.zenberel.modules.photos.ModulePhotosFactory;
-// import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
+import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 // import fr.zenberel.modules.skipassjbconcept.ModuleSkiPassJbconceptFactory;
 // import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
 // import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
@@ -36,7 +36,7 @@ public class CMSApplication extends AbstractApplication {
             new ModuleSuperFactory(),
             new ModuleTileMapFactory(),
 //             new ModulePhotosFactory(),
-//             new ModuleRunwayMapFactory(),
+            new ModuleRunwayMapFactory(),
 //             new ModuleLiftsFactory(),
 //             new ModuleSkiPlusFactory(),
 //             new ModuleSkiPassJbconceptFactory(),

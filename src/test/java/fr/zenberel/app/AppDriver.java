@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 
 import standin.StandInServer;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the running app as a user would: starts the start Activity, reads the screen's texts,
@@ -28,25 +30,25 @@ import java.util.List;
 public class AppDriver {
 
     private static StandInServer standIn;
+    private static String standInPort;
 
     /**
      * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
-     * is given, else one started here.
+     * is given, else one started here. Each Robolectric sandbox has its own, so the proxy is set
+     * again on each call.
      */
     public static StandInServer standIn() {
-        String port = System.getProperty("standin.port");
-        if (port == null && standIn == null) {
+        String port = System.getProperty("standin.port", standInPort);
+        if (port == null) {
             try {
                 standIn = new StandInServer(new File("stubs/server/data"));
-                port = String.valueOf(standIn.start(0));
+                port = standInPort = String.valueOf(standIn.start(0));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
-        if (port != null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
         return standIn;
     }
 
@@ -57,9 +59,13 @@ public class AppDriver {
         return activity;
     }
 
-    /** Lets the UI thread, its delayed posts and background work run for a while. */
+    /**
+     * Lets the UI thread, its delayed posts and background work run for a while: until 20 rounds
+     * in a row find no background task, image download or post pending (at most 500 rounds).
+     */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0, quiet = 0; quiet < 20 && i < 500; i++) {
+            quiet = busy() ? 0 : quiet + 1;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -67,6 +73,20 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        if (background.getActiveCount() > 0 || !background.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        // Picasso's threads take the name of the image that they download
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Picasso-/")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static List<String> texts(MainActivity activity) {
