@@ -65,7 +65,7 @@ public class StandInServer {
     /** "METHOD path" of each request answered, in order. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private final List<Object[]> routes = new ArrayList<Object[]>();
-    private final File data;
+    final File data;
     private ServerSocket serverSocket;
 
     public StandInServer(File data) {
@@ -76,6 +76,7 @@ public class StandInServer {
         SkiPassJbconceptRoutes.register(this);
         DynamicRoutes.register(this);
         PushRoutes.register(this);
+        RunwayMapRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
