@@ -4,7 +4,8 @@
  * (a scale and a tile file pattern with %row% and %col%, tiles of 256 px) whose tiles come from the
  * decoder, a scale within limits and never smaller than what fills the view, a centre in map
  * pixels, and paths whose points lie in the relative bounds. It draws the tiles of the detail level
- * that suits the scale, then the paths. No gestures, markers or animations.
+ * that suits the scale, then the paths. It may be built in code or inflated from a layout. No
+ * gestures, markers or animations.
  */
 package com.qozix.tileview;
 
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.qozix.tileview.graphics.BitmapDecoder;
@@ -46,7 +48,11 @@ public class TileView extends FrameLayout {
     private boolean relativeBounds;
 
     public TileView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public TileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWillNotDraw(false);
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeWidth(7);

@@ -4,7 +4,7 @@ package fr.zenberel.app;
 import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.dynamic.ModuleDynamicFactory;
 // import fr.zenberel.modules.help.ModuleHelpFactory;
-// import fr.zenberel.modules.lifts.ModuleLiftsFactory;
+import fr.zenberel.modules.lifts.ModuleLiftsFactory;
 // import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
 // import fr.zenberel.modules.photos.ModulePhotosFactory;
 // import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
@@ -37,7 +37,7 @@ public class CMSApplication extends AbstractApplication {
             new ModuleTileMapFactory(),
 //             new ModulePhotosFactory(),
 //             new ModuleRunwayMapFactory(),
-//             new ModuleLiftsFactory(),
+            new ModuleLiftsFactory(),
 //             new ModuleSkiPlusFactory(),
 //             new ModuleSkiPassJbconceptFactory(),
 //             new ModuleSocialPlusFactory(),

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 
 import standin.StandInServer;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the running app as a user would: starts the start Activity, reads the screen's texts,
@@ -28,25 +30,28 @@ import java.util.List;
 public class AppDriver {
 
     private static StandInServer standIn;
+    private static String standInPort;
 
     /**
      * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
-     * is given, else one started here.
+     * is given, else one started here. Each Robolectric sandbox has its own, so the proxy is set
+     * to it on every call.
      */
     public static StandInServer standIn() {
         String port = System.getProperty("standin.port");
-        if (port == null && standIn == null) {
-            try {
-                standIn = new StandInServer(new File("stubs/server/data"));
-                port = String.valueOf(standIn.start(0));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+        if (port == null) {
+            if (standIn == null) {
+                try {
+                    standIn = new StandInServer(new File("stubs/server/data"));
+                    standInPort = String.valueOf(standIn.start(0));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+            port = standInPort;
         }
-        if (port != null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
         return standIn;
     }
 
@@ -57,14 +62,22 @@ public class AppDriver {
         return activity;
     }
 
-    /** Lets the UI thread, its delayed posts and background work run for a while. */
+    /**
+     * Lets the UI thread, its delayed posts and background work run for a while, and on until the
+     * background work is done and its results shown (20 s at most).
+     */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (i >= 19 && background.getCompletedTaskCount() == background.getTaskCount()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
             }
         }
     }

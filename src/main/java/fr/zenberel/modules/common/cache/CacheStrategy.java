@@ -4,5 +4,9 @@ public enum CacheStrategy {
     /**
      * The cached event while it is fresh, else a load in the background.
      */
-    ASYNC_IF_NEEDED
+    ASYNC_IF_NEEDED,
+    /**
+     * A load in the background, whatever the cache holds.
+     */
+    ASYNC_RELOAD
 }
