@@ -77,6 +77,7 @@ public class StandInServer {
         DynamicRoutes.register(this);
         PushRoutes.register(this);
         RunwayMapRoutes.register(this);
+        LiftsRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

@@ -160,6 +160,9 @@ public class AppDriver {
     public static void tap(MainActivity activity, String text) {
         View view = collect(activity.getWindow().getDecorView(), null, text);
         if (view == null) {
+            view = scrollTo(activity.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
             throw new AssertionError("No '" + text + "' on the screen: " + texts(activity));
         }
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
@@ -202,6 +205,29 @@ public class AppDriver {
         client.onPageFinished(webView, url);
         settle();
         return page;
+    }
+
+    /** Scrolls the lists on the screen, row by row, until one shows the text. */
+    private static View scrollTo(View view, String text) {
+        if (view instanceof AdapterView && view.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View found = collect(list, null, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void screenshot(MainActivity activity, File file) throws IOException {
