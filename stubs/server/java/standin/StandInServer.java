@@ -71,6 +71,7 @@ public class StandInServer {
     public StandInServer(File data) {
         this.data = data;
         route("GET", ".*/tiledphoto/(\\d+)", r -> cms(table("tiledphoto").get(r.group(1))));
+        SkiPlusRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

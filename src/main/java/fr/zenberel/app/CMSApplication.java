@@ -9,7 +9,7 @@ import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.photos.ModulePhotosFactory;
 // import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 // import fr.zenberel.modules.skipassjbconcept.ModuleSkiPassJbconceptFactory;
-// import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
+import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
 // import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
 import fr.zenberel.modules.supermodule.ModuleSuperFactory;
 import fr.zenberel.modules.tilemap.ModuleTileMapFactory;
@@ -38,7 +38,7 @@ public class CMSApplication extends AbstractApplication {
 //             new ModulePhotosFactory(),
 //             new ModuleRunwayMapFactory(),
 //             new ModuleLiftsFactory(),
-//             new ModuleSkiPlusFactory(),
+            new ModuleSkiPlusFactory(),
 //             new ModuleSkiPassJbconceptFactory(),
 //             new ModuleSocialPlusFactory(),
 //             new ModuleVideoFactory(),

@@ -2,9 +2,19 @@ package fr.zenberel.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,15 +22,24 @@ import android.widget.TextView;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -30,6 +49,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppDriver {
 
     private static StandInServer standIn;
+    /** The Activities shown, the top one first, and the running services by class, as the system keeps them. */
+    private static final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<ActivityController<? extends Activity>>();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
     /**
      * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
@@ -54,21 +76,116 @@ public class AppDriver {
 
     public static MainActivity start() {
         standIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        activities.clear();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activities.push(main);
         settle();
-        return activity;
+        return main.get();
+    }
+
+    /** The Activity on top. */
+    public static Activity current() {
+        return activities.peek().get();
+    }
+
+    /**
+     * The system's part: runs the services that the app starts, shows an Activity that it starts
+     * over the current one (paused), and takes a finished one away (the one below resumes).
+     */
+    @SuppressWarnings("unchecked")
+    private static void host() throws ClassNotFoundException {
+        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent = system.getNextStartedService(); intent != null; intent = system.getNextStartedService()) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 0);
+        }
+        Intent started = system.getNextStartedActivity();
+        if (started != null) {
+            activities.peek().pause();
+            activities.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup());
+        } else if (activities.size() > 1 && current().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+            activities.peek().resume();
+        }
+    }
+
+    /** Moves the device along these points {latitude, longitude, altitude, second}, as its GPS tells them. */
+    public static void ride(double[]... points) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        long start = System.currentTimeMillis();
+        long elapsed = SystemClock.elapsedRealtimeNanos();
+        for (double[] point : points) {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(point[0]);
+            location.setLongitude(point[1]);
+            location.setAltitude(point[2]);
+            location.setTime(start + (long) (point[3] * 1000));
+            location.setElapsedRealtimeNanos(elapsed + (long) (point[3] * 1e9));
+            shadowOf(manager).simulateLocation(location);
+            settle();
+        }
+    }
+
+    /** Pulls the screen's list down with a finger, to refresh it. */
+    public static void pull(Activity activity) {
+        SwipeRefreshLayout layout = find(activity.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, layout.getWidth() / 2f, 20 + i * 60, 0));
+        }
+        settle();
+        // Robolectric runs the spinner's animation but, unlike the device's drawing, doesn't tell
+        // its view that it ended, which starts the refresh
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                end.invoke(layout.getChildAt(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    /** The first shown view of this type. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
      * Runs the UI thread and its delayed posts until the app is quiet: no background work (of
-     * BackgroundExecutor) for a second of the UI thread's time.
+     * BackgroundExecutor or AsyncTask) for a second of the UI thread's time.
      */
     public static void settle() {
         ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
+            try {
+                host();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || tasks.getActiveCount() > 0;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
@@ -78,7 +195,7 @@ public class AppDriver {
         }
     }
 
-    public static List<String> texts(MainActivity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts, null);
         return texts;
@@ -110,7 +227,7 @@ public class AppDriver {
     }
 
     /** Taps the list row or the clickable view that shows this text. */
-    public static void tap(MainActivity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = collect(activity.getWindow().getDecorView(), null, text);
         if (view == null) {
             throw new AssertionError("No '" + text + "' on the screen: " + texts(activity));
@@ -132,7 +249,7 @@ public class AppDriver {
         throw new AssertionError("'" + text + "' can't be tapped");
     }
 
-    public static void screenshot(MainActivity activity, File file) throws IOException {
+    public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

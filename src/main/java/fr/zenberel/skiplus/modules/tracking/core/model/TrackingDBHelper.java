@@ -1,0 +1,207 @@
+package fr.zenberel.skiplus.modules.tracking.core.model;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tracking database: the Ski+ metadata (stations, challenges, their badges), the days'
+ * statistics and the badges won.
+ */
+public class TrackingDBHelper extends SQLiteOpenHelper {
+
+    private static TrackingDBHelper sInstance;
+    private final Context mContext;
+
+    private TrackingDBHelper(Context context) {
+        super(context, "tracking.db", null, 1);
+        mContext = context;
+    }
+
+    /**
+     * The application's database.
+     */
+    public static synchronized TrackingDBHelper getInstance(Context context) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+            sInstance = new TrackingDBHelper(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE station (id INTEGER PRIMARY KEY, name TEXT)");
+        db.execSQL("CREATE TABLE challenge (id INTEGER PRIMARY KEY, id_parent INTEGER, id_station INTEGER, name TEXT,"
+                + " description TEXT, goal_type TEXT, goal REAL, unlocked INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE badge (id INTEGER PRIMARY KEY, id_challenge INTEGER, name TEXT)");
+        db.execSQL("CREATE TABLE badge_challenge (id_badge INTEGER, id_challenge INTEGER, id_statistic INTEGER)");
+        db.execSQL("CREATE TABLE statistic (id INTEGER PRIMARY KEY AUTOINCREMENT, year INTEGER, month INTEGER, day INTEGER,"
+                + " id_station INTEGER, distance REAL, time REAL, max_speed REAL, max_altitude REAL, descent REAL)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public List<Challenge> getRootChallengeList() {
+        return getChallenges("id_parent = 0");
+    }
+
+    public List<Challenge> getChallengeListForIdStation(long idStation) {
+        return getChallenges("id_station = ?", String.valueOf(idStation));
+    }
+
+    private List<Challenge> getChallenges(String selection, String... args) {
+        List<Challenge> challenges = new ArrayList<Challenge>();
+        Cursor cursor = getReadableDatabase().query("challenge", null, selection, args, null, null, "id");
+        while (cursor.moveToNext()) {
+            Challenge challenge = new Challenge();
+            challenge.id = cursor.getLong(0);
+            challenge.idParent = cursor.getLong(1);
+            challenge.idStation = cursor.getLong(2);
+            challenge.name = cursor.getString(3);
+            challenge.description = cursor.getString(4);
+            challenge.goalType = cursor.getString(5);
+            challenge.goal = cursor.getDouble(6);
+            challenge.unlocked = cursor.getInt(7) == 1;
+            challenges.add(challenge);
+        }
+        cursor.close();
+        return challenges;
+    }
+
+    /**
+     * The stations whose name holds this text, by name.
+     */
+    public List<Station> searchStationsWithName(String name) {
+        List<Station> stations = new ArrayList<Station>();
+        Cursor cursor = getReadableDatabase().query("station", null, "name LIKE ?", new String[]{"%" + name + "%"}, null, null, "name");
+        while (cursor.moveToNext()) {
+            Station station = new Station();
+            station.id = cursor.getLong(0);
+            station.name = cursor.getString(1);
+            stations.add(station);
+        }
+        cursor.close();
+        return stations;
+    }
+
+    public List<Statistic> getStatisticList() {
+        return getStatistics(null);
+    }
+
+    public List<Statistic> getStatisticListForIdStation(long idStation) {
+        return getStatistics("id_station = ?", String.valueOf(idStation));
+    }
+
+    /**
+     * The statistic of that day at that station, null when there is none.
+     */
+    public Statistic getStatistic(int year, int month, int day, long idStation) {
+        List<Statistic> statistics = getStatistics("year = ? AND month = ? AND day = ? AND id_station = ?",
+                String.valueOf(year), String.valueOf(month), String.valueOf(day), String.valueOf(idStation));
+        return statistics.isEmpty() ? null : statistics.get(0);
+    }
+
+    private List<Statistic> getStatistics(String selection, String... args) {
+        List<Statistic> statistics = new ArrayList<Statistic>();
+        Cursor cursor = getReadableDatabase().query("statistic", null, selection, args, null, null, "id");
+        while (cursor.moveToNext()) {
+            Statistic statistic = new Statistic();
+            statistic.id = cursor.getLong(0);
+            statistic.year = cursor.getInt(1);
+            statistic.month = cursor.getInt(2);
+            statistic.day = cursor.getInt(3);
+            statistic.idStation = cursor.getLong(4);
+            statistic.distance = cursor.getDouble(5);
+            statistic.time = cursor.getDouble(6);
+            statistic.maxSpeed = cursor.getDouble(7);
+            statistic.maxAltitude = cursor.getDouble(8);
+            statistic.descent = cursor.getDouble(9);
+            statistics.add(statistic);
+        }
+        cursor.close();
+        return statistics;
+    }
+
+    /**
+     * Writes the statistic, a new one getting its id.
+     */
+    public void saveStatistic(Statistic statistic) {
+        ContentValues values = new ContentValues();
+        values.put("year", statistic.year);
+        values.put("month", statistic.month);
+        values.put("day", statistic.day);
+        values.put("id_station", statistic.idStation);
+        values.put("distance", statistic.distance);
+        values.put("time", statistic.time);
+        values.put("max_speed", statistic.maxSpeed);
+        values.put("max_altitude", statistic.maxAltitude);
+        values.put("descent", statistic.descent);
+        if (statistic.id == 0) {
+            statistic.id = getWritableDatabase().insert("statistic", null, values);
+        } else {
+            getWritableDatabase().update("statistic", values, "id = ?", new String[]{String.valueOf(statistic.id)});
+        }
+    }
+
+    /**
+     * Marks the challenge unlocked, and its badges won on that day.
+     */
+    public void unlockChallenge(Challenge challenge, Statistic statistic) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("unlocked", 1);
+        db.update("challenge", values, "id = ?", new String[]{String.valueOf(challenge.id)});
+        db.execSQL("INSERT INTO badge_challenge (id_badge, id_challenge, id_statistic) SELECT id, id_challenge, ? FROM badge WHERE id_challenge = ?",
+                new Object[]{statistic.id, challenge.id});
+        challenge.unlocked = true;
+    }
+
+    /**
+     * Writes the downloaded stations, challenges and badges over the ones of the same ids; the
+     * challenges keep their unlocked state.
+     */
+    public void saveMetadata(List<Station> stations, List<Challenge> challenges, List<Badge> badges) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (Station station : stations) {
+                ContentValues values = new ContentValues();
+                values.put("name", station.name);
+                save(db, "station", station.id, values);
+            }
+            for (Challenge challenge : challenges) {
+                ContentValues values = new ContentValues();
+                values.put("id_parent", challenge.idParent);
+                values.put("id_station", challenge.idStation);
+                values.put("name", challenge.name);
+                values.put("description", challenge.description);
+                values.put("goal_type", challenge.goalType);
+                values.put("goal", challenge.goal);
+                save(db, "challenge", challenge.id, values);
+            }
+            for (Badge badge : badges) {
+                ContentValues values = new ContentValues();
+                values.put("id_challenge", badge.idChallenge);
+                values.put("name", badge.name);
+                save(db, "badge", badge.id, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    private static void save(SQLiteDatabase db, String table, long id, ContentValues values) {
+        if (db.update(table, values, "id = ?", new String[]{String.valueOf(id)}) == 0) {
+            values.put("id", id);
+            db.insert(table, null, values);
+        }
+    }
+}
