@@ -78,6 +78,7 @@ public class StandInServer {
         PushRoutes.register(this);
         RunwayMapRoutes.register(this);
         LiftsRoutes.register(this);
+        SkiPlusRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
