@@ -65,7 +65,7 @@ public class StandInServer {
     /** "METHOD path" of each request answered, in order. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private final List<Object[]> routes = new ArrayList<Object[]>();
-    private final File data;
+    final File data;
     private ServerSocket serverSocket;
 
     public StandInServer(File data) {
@@ -75,6 +75,7 @@ public class StandInServer {
         WebPageRoutes.register(this);
         SkiPassJbconceptRoutes.register(this);
         DynamicRoutes.register(this);
+        CommonRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

@@ -83,7 +83,7 @@ public class DynamicTest {
     @Test
     public void theModuleListsItsLevelsAndALevelItsSubLevelsOrItsItems() {
         MainActivity activity = open("Activities");
-        assertEquals(Arrays.asList("Events", "Discover", "Tourist office", "Coming soon", "Activities"), AppDriver.texts(activity));
+        assertEquals(Arrays.asList("Events", "Discover", "Tourist office", "Coming soon", "Practical info", "Activities"), AppDriver.texts(activity));
         AppDriver.tap(activity, "Discover");
         assertEquals(Arrays.asList("Heritage", "Exhibitions", "Discover"), AppDriver.texts(activity));
         gps(activity, false, null);

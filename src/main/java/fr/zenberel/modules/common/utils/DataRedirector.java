@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentActivity;
 
 import fr.zenberel.modules.common.R;
 import fr.zenberel.modules.common.pojo.DataModel;
+import fr.zenberel.modules.common.ui.PdfFragment_;
 import fr.zenberel.modules.common.ui.WebViewFragment_;
+import fr.zenberel.modules.common.webcam.WebcamImageFragment_;
 
 import java.util.Map;
 
@@ -22,16 +24,23 @@ import org.androidannotations.api.builder.FragmentBuilder;
 public class DataRedirector {
 
     public static final String TYPE_URL = "URL";
+    public static final String TYPE_PDF = "PDF";
+    public static final String TYPE_WEBCAM = "WEBCAM";
 
     @RootContext
     Context context;
 
     /**
-     * A web page (a URL, or any other item whose args carry a "url") opens in the web screen.
+     * A PDF document opens in the PDF screen, a webcam (by its id) in the webcam screen, a web page
+     * (a URL, or any other item whose args carry a "url") in the web screen.
      */
     public void redirect(DataModel dataModel) {
         Map<String, Object> args = dataModel.getArgs();
-        if (TYPE_URL.equals(dataModel.getType()) || args != null && args.get("url") != null) {
+        if (TYPE_PDF.equals(dataModel.getType())) {
+            startFragment(PdfFragment_.builder().url((String) args.get("url")));
+        } else if (TYPE_WEBCAM.equals(dataModel.getType())) {
+            startFragment(WebcamImageFragment_.builder().webcamId(dataModel.getId()));
+        } else if (TYPE_URL.equals(dataModel.getType()) || args != null && args.get("url") != null) {
             startFragment(WebViewFragment_.builder().url((String) args.get("url")));
         } else {
             Logger.warn("No screen for the type %s", dataModel.getType());

@@ -16,7 +16,7 @@ public class SubCategory {
      * The item's kind; its name is the type of the DataModel that opens it.
      */
     public enum Type {
-        ARTICLE, EVENT
+        ARTICLE, EVENT, PDF, WEBCAM
     }
 
     private Long id;

@@ -1,0 +1,20 @@
+package fr.zenberel.modules.common.webcam.core.rest;
+
+import fr.zenberel.modules.common.BuildConfig;
+import fr.zenberel.modules.common.rest.dto.ResultDTO;
+import fr.zenberel.modules.common.rest.httpconverter.CustomJacksonHttpMessageConverter;
+import fr.zenberel.modules.common.webcam.core.rest.dto.WebcamItemDTO;
+
+import org.androidannotations.annotations.rest.Get;
+import org.androidannotations.annotations.rest.Rest;
+import org.springframework.web.client.RestTemplate;
+
+@Rest(rootUrl = BuildConfig.ZENBEREL_ROOT_URL, converters = {CustomJacksonHttpMessageConverter.class})
+public interface RestClient {
+
+    RestTemplate getRestTemplate();
+
+    @Get("/webcam/item/{webcamId}")
+    ResultDTO<WebcamItemDTO> getWebcam(Long webcamId);
+
+}
