@@ -79,6 +79,7 @@ public class StandInServer {
         RunwayMapRoutes.register(this);
         LiftsRoutes.register(this);
         SkiPlusRoutes.register(this);
+        CommonRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
