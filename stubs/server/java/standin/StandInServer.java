@@ -65,12 +65,13 @@ public class StandInServer {
     /** "METHOD path" of each request answered, in order. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private final List<Object[]> routes = new ArrayList<Object[]>();
-    private final File data;
+    final File data;
     private ServerSocket serverSocket;
 
     public StandInServer(File data) {
         this.data = data;
         route("GET", ".*/tiledphoto/(\\d+)", r -> cms(table("tiledphoto").get(r.group(1))));
+        SocialPlusRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

@@ -10,7 +10,7 @@ import fr.zenberel.modules.common.BaseModuleFactory;
 // import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 // import fr.zenberel.modules.skipassjbconcept.ModuleSkiPassJbconceptFactory;
 // import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
-// import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
+import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
 import fr.zenberel.modules.supermodule.ModuleSuperFactory;
 import fr.zenberel.modules.tilemap.ModuleTileMapFactory;
 // import fr.zenberel.modules.video.ModuleVideoFactory;
@@ -40,7 +40,7 @@ public class CMSApplication extends AbstractApplication {
 //             new ModuleLiftsFactory(),
 //             new ModuleSkiPlusFactory(),
 //             new ModuleSkiPassJbconceptFactory(),
-//             new ModuleSocialPlusFactory(),
+            new ModuleSocialPlusFactory(),
 //             new ModuleVideoFactory(),
 //             new ModuleMountainWeatherFactory(),
 //             new ModuleClassicSocialFactory(),

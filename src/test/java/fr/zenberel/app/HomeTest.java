@@ -19,7 +19,7 @@ public class HomeTest {
     @Test
     public void homeListsTheConfiguredModulesAndOpensOneOverItUntilBack() {
         MainActivity activity = AppDriver.start();
-        assertEquals(Arrays.asList("Discover", "Slopes map", "Pralognan"), AppDriver.texts(activity));
+        assertEquals(Arrays.asList("Discover", "Slopes map", "Social networks", "Pralognan"), AppDriver.texts(activity));
 
         AppDriver.tap(activity, "Slopes map");
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -29,6 +29,6 @@ public class HomeTest {
 
         activity.onBackPressed();
         AppDriver.settle();
-        assertEquals(Arrays.asList("Discover", "Slopes map", "Pralognan"), AppDriver.texts(activity));
+        assertEquals(Arrays.asList("Discover", "Slopes map", "Social networks", "Pralognan"), AppDriver.texts(activity));
     }
 }

@@ -1,0 +1,7 @@
+package fr.zenberel.modules.socialplus.core.rest.dto;
+
+/**
+ * The answer of a call that no screen makes yet: it maps no field.
+ */
+public class FacebookObjectDetailDTO {
+}

@@ -1,0 +1,11 @@
+package fr.zenberel.modules.socialplus.core.rest.fr.zenberel.modules.common.rest.dto;
+
+import fr.zenberel.modules.common.rest.dto.ResultDTO;
+import fr.zenberel.modules.socialplus.core.rest.dto.FacebookObjectDetailDTO;
+
+/**
+ * Concrete subclass that fixes the type argument, so reflection can read it at runtime.
+ */
+public class ResultDTO_FacebookObjectDetailDTO extends ResultDTO<FacebookObjectDetailDTO> {
+
+}

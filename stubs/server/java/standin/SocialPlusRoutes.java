@@ -1,0 +1,35 @@
+/*
+ * Stand-in routes of the social plus module (the resort CMS's social network endpoints, which
+ * reach Facebook, Instagram and Twitter for an app): the posts of a network's account for an app
+ * id, from data/socialplus_posts.tsv (key "APP_ID/NETWORK/ACCOUNT", one post a line in that
+ * network's form), an account that it lacks being a 404; the posts' pictures from
+ * data/files/socialplus.
+ */
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+class SocialPlusRoutes {
+
+    static void register(StandInServer server) {
+        server.route("GET", ".*/socialnetwork/(\\d+)/facebook/([^/]+)/posts", r -> page(server, r.group(1) + "/facebook/" + r.group(2)));
+        server.route("GET", ".*/socialnetwork/(\\d+)/instagram/users/([^/]+)/recents", r -> page(server, r.group(1) + "/instagram/" + r.group(2)));
+        server.route("GET", ".*/socialnetwork/(\\d+)/twitter/timeline/([^/]+)", r -> StandInServer.cms(posts(server, r.group(1) + "/twitter/" + r.group(2))));
+        server.route("GET", ".*/files/(socialplus/[\\w.-]+\\.png)", r -> {
+            File file = new File(server.data, "files/" + r.group(1));
+            return file.isFile() ? new StandInServer.Response(200, "image/png", Files.readAllBytes(file.toPath())) : StandInServer.notFound();
+        });
+    }
+
+    private static String posts(StandInServer server, String key) throws IOException {
+        return server.table("socialplus_posts").list(key);
+    }
+
+    /** Facebook's and Instagram's form: a page of posts under "data". */
+    private static StandInServer.Response page(StandInServer server, String key) throws IOException {
+        String posts = posts(server, key);
+        return StandInServer.cms(posts == null ? null : "{\"data\":" + posts + "}");
+    }
+}
