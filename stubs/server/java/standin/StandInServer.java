@@ -71,6 +71,8 @@ public class StandInServer {
     public StandInServer(File data) {
         this.data = data;
         route("GET", ".*/tiledphoto/(\\d+)", r -> cms(table("tiledphoto").get(r.group(1))));
+        HelpRoutes.register(this);
+        WebPageRoutes.register(this);
         SocialPlusRoutes.register(this);
     }
 

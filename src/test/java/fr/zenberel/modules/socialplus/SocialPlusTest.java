@@ -73,7 +73,7 @@ public class SocialPlusTest {
     public void theThreeNetworksPostsNewestFirstWithTheirPictures() {
         MainActivity activity = AppDriver.start();
         int from = AppDriver.standIn().log.size();
-        AppDriver.tap(activity, "Social networks");
+        AppDriver.tap(activity, "Social feeds");
         assertEquals(FEED, AppDriver.texts(activity).subList(0, FEED.size()));
         assertEquals(Arrays.asList(
                 "GET /portal/api/socialnetwork/23/facebook/resortpage/posts",
@@ -89,7 +89,7 @@ public class SocialPlusTest {
     @Test
     public void aTapOpensThePostsPageAndBackShowsTheFeedAgainFromTheCache() {
         MainActivity activity = AppDriver.start();
-        AppDriver.tap(activity, "Social networks");
+        AppDriver.tap(activity, "Social feeds");
         AppDriver.tap(activity, "Fresh snow this morning: 30 cm on the upper slopes!");
         WebView webView = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
         assertEquals("https://www.facebook.com/resortpage/posts/1001", shadowOf(webView).getLastLoadedUrl());
@@ -111,7 +111,7 @@ public class SocialPlusTest {
         assertEquals(Arrays.asList(
                 "Facebook", "Resort Village", "04/03/2016 08:15", "Fresh snow this morning: 30 cm on the upper slopes!",
                 "Facebook", "Resort Village", "27/02/2016 17:40", "The torchlight descent is on tonight at 6 pm.",
-                "Réseaux sociaux"), AppDriver.texts(activity));
+                "Fil des réseaux sociaux"), AppDriver.texts(activity));
         assertEquals(Arrays.asList(
                 "GET /portal/api/socialnetwork/23/facebook/resortpage/posts",
                 "GET /portal/api/socialnetwork/23/instagram/users/nobody/recents"), requests(from));
