@@ -3,23 +3,29 @@
  * reach Facebook, Instagram and Twitter for an app): the posts of a network's account for an app
  * id, from data/socialplus_posts.tsv (key "APP_ID/NETWORK/ACCOUNT", one post a line in that
  * network's form), an account that it lacks being a 404; the posts' pictures from
- * data/files/socialplus.
+ * data/files/socialplus; the posts' pages on their networks, by path, from data/socialplus_pages.tsv.
  */
 package standin;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 class SocialPlusRoutes {
 
     static void register(StandInServer server) {
-        server.route("GET", ".*/socialnetwork/(\\d+)/facebook/([^/]+)/posts", r -> page(server, r.group(1) + "/facebook/" + r.group(2)));
-        server.route("GET", ".*/socialnetwork/(\\d+)/instagram/users/([^/]+)/recents", r -> page(server, r.group(1) + "/instagram/" + r.group(2)));
+        server.route("GET", ".*/socialnetwork/(\\d+)/facebook/([^/]+)/posts", r -> pageOfPosts(server, r.group(1) + "/facebook/" + r.group(2)));
+        server.route("GET", ".*/socialnetwork/(\\d+)/instagram/users/([^/]+)/recents", r -> pageOfPosts(server, r.group(1) + "/instagram/" + r.group(2)));
         server.route("GET", ".*/socialnetwork/(\\d+)/twitter/timeline/([^/]+)", r -> StandInServer.cms(posts(server, r.group(1) + "/twitter/" + r.group(2))));
         server.route("GET", ".*/files/(socialplus/[\\w.-]+\\.png)", r -> {
             File file = new File(server.data, "files/" + r.group(1));
             return file.isFile() ? new StandInServer.Response(200, "image/png", Files.readAllBytes(file.toPath())) : StandInServer.notFound();
+        });
+        server.route("GET", "/[\\w.]+/posts/\\d+|/p/\\w+/|/\\w+/status/\\d+", r -> {
+            String page = server.table("socialplus_pages").get(r.path);
+            return page == null ? StandInServer.notFound()
+                    : new StandInServer.Response(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
         });
     }
 
@@ -28,7 +34,7 @@ class SocialPlusRoutes {
     }
 
     /** Facebook's and Instagram's form: a page of posts under "data". */
-    private static StandInServer.Response page(StandInServer server, String key) throws IOException {
+    private static StandInServer.Response pageOfPosts(StandInServer server, String key) throws IOException {
         String posts = posts(server, key);
         return StandInServer.cms(posts == null ? null : "{\"data\":" + posts + "}");
     }
