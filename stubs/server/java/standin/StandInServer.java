@@ -73,6 +73,8 @@ public class StandInServer {
         route("GET", ".*/tiledphoto/(\\d+)", r -> cms(table("tiledphoto").get(r.group(1))));
         HelpRoutes.register(this);
         WebPageRoutes.register(this);
+        SkiPassJbconceptRoutes.register(this);
+        DynamicRoutes.register(this);
         SocialPlusRoutes.register(this);
     }
 
