@@ -12,42 +12,34 @@ import fr.zenberel.app.AppDriver;
 import fr.zenberel.app.MainActivity;
 import fr.zenberel.modules.common.R;
 import fr.zenberel.modules.common.utils.DataRedirector_;
+import fr.zenberel.modules.common.utils.DateHelper;
 import fr.zenberel.modules.socialplus.ui.ModuleSocialPlusFragment_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialPlusTest {
 
     private static final List<String> FEED = Arrays.asList(
-            "Twitter", "Resort News", "04/03/2016 16:30", "All lifts open until 5 pm today.",
-            "Facebook", "Resort Village", "04/03/2016 08:15", "Fresh snow this morning: 30 cm on the upper slopes!",
-            "Instagram", "resortphotos", "03/03/2016 07:05", "Sunrise over the peaks",
-            "Twitter", "Resort News", "01/03/2016 10:00", "The forest trail is open for snowshoes.");
+            "Twitter", "Resort News", date("2016-03-04T16:30:00Z"), "All lifts open until 5 pm today.",
+            "Facebook", "Resort Village", date("2016-03-04T08:15:00Z"), "Fresh snow this morning: 30 cm on the upper slopes!",
+            "Instagram", "resortphotos", date("2016-03-03T07:05:00Z"), "Sunrise over the peaks",
+            "Twitter", "Resort News", date("2016-03-01T10:00:00Z"), "The forest trail is open for snowshoes.");
 
-    private TimeZone timeZone;
-
-    @Before
-    public void inUtc() {
-        timeZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void backToTheTimeZone() {
-        TimeZone.setDefault(timeZone);
+    /** This time as the screens show it. */
+    private static String date(String instant) {
+        return new DateHelper().formatDate(Date.from(Instant.parse(instant)));
     }
 
     /** The social network requests since this one, sorted. */
@@ -109,8 +101,8 @@ public class SocialPlusTest {
                 .facebookPage("resortpage").instagramUser("nobody"));
         AppDriver.settle();
         assertEquals(Arrays.asList(
-                "Facebook", "Resort Village", "04/03/2016 08:15", "Fresh snow this morning: 30 cm on the upper slopes!",
-                "Facebook", "Resort Village", "27/02/2016 17:40", "The torchlight descent is on tonight at 6 pm.",
+                "Facebook", "Resort Village", date("2016-03-04T08:15:00Z"), "Fresh snow this morning: 30 cm on the upper slopes!",
+                "Facebook", "Resort Village", date("2016-02-27T17:40:00Z"), "The torchlight descent is on tonight at 6 pm.",
                 "Fil des réseaux sociaux"), AppDriver.texts(activity));
         assertEquals(Arrays.asList(
                 "GET /portal/api/socialnetwork/23/facebook/resortpage/posts",

@@ -1,19 +1,17 @@
 package fr.zenberel.modules.common.utils;
 
-import org.androidannotations.annotations.EBean;
-
-import java.text.SimpleDateFormat;
+import java.text.DateFormat;
 import java.util.Date;
-import java.util.Locale;
+
+import org.androidannotations.annotations.EBean;
 
 @EBean
 public class DateHelper {
 
     /**
-     * A date and its time as the screens show them, such as "01/03/2016 09:30", in the device's
-     * time zone.
+     * The date and time to show, in the device's language.
      */
-    public String formatDateTime(Date date) {
-        return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(date);
+    public String formatDate(Date date) {
+        return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
     }
 }

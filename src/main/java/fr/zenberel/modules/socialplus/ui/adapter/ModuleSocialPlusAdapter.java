@@ -37,7 +37,7 @@ public class ModuleSocialPlusAdapter extends ThemedBaseQuickAdapter<SocialPost> 
     protected void convert(ThemedBaseAdapterHelper helper, SocialPost post) {
         helper.setText(R.id.socialPlusNetwork, post.getNetwork().getLabel())
                 .setText(R.id.socialPlusAuthor, post.getAuthor())
-                .setText(R.id.socialPlusDate, dateHelper.formatDateTime(post.getDate()))
+                .setText(R.id.socialPlusDate, dateHelper.formatDate(post.getDate()))
                 .setText(R.id.socialPlusText, post.getText());
         ImageView picture = helper.getView(R.id.socialPlusPicture);
         Picasso.with(context).load(post.getPicture()).placeholder(post.getNetwork().getPlaceholder()).into(picture);
