@@ -76,6 +76,7 @@ public class StandInServer {
         SkiPassJbconceptRoutes.register(this);
         DynamicRoutes.register(this);
         PushRoutes.register(this);
+        RunwayMapRoutes.register(this);
         SocialPlusRoutes.register(this);
     }
 

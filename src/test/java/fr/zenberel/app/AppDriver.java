@@ -90,15 +90,14 @@ public class AppDriver {
     }
 
     /**
-     * Runs the UI thread and its delayed posts until the app is quiet: no background work (of
-     * BackgroundExecutor) for a second of the UI thread's time.
+     * Runs the UI thread and its delayed posts until the app is quiet: no background work, image
+     * download or post pending for a second of the UI thread's time (at most 20 s).
      */
     public static void settle() {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
+            boolean busy = busy();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
@@ -106,6 +105,20 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        if (background.getActiveCount() > 0 || !background.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        // Picasso's threads take the name of the image that they download
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Picasso-/")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static List<String> texts(MainActivity activity) {
