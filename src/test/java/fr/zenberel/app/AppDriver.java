@@ -156,9 +156,16 @@ public class AppDriver {
         return null;
     }
 
-    /** Taps the list row or the clickable view that shows this text. */
+    /**
+     * Taps the list row or the clickable view that shows this text; a list whose item is this text
+     * scrolls to it first, as a user would, when its row is below the screen.
+     */
     public static void tap(MainActivity activity, String text) {
         View view = collect(activity.getWindow().getDecorView(), null, text);
+        if (view == null && scrollTo(activity.getWindow().getDecorView(), text)) {
+            settle();
+            view = collect(activity.getWindow().getDecorView(), null, text);
+        }
         if (view == null) {
             throw new AssertionError("No '" + text + "' on the screen: " + texts(activity));
         }
@@ -177,6 +184,25 @@ public class AppDriver {
             }
         }
         throw new AssertionError("'" + text + "' can't be tapped");
+    }
+
+    private static boolean scrollTo(View view, String text) {
+        if (view instanceof AdapterView && view.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.setSelection(i);
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
