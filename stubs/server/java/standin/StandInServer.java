@@ -77,6 +77,7 @@ public class StandInServer {
         DynamicRoutes.register(this);
         PushRoutes.register(this);
         RunwayMapRoutes.register(this);
+        LiftsRoutes.register(this);
         SocialPlusRoutes.register(this);
     }
 

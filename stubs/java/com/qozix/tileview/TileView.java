@@ -6,7 +6,8 @@
  * pixels, and paths whose points lie in the relative bounds. It draws the tiles of the detail level
  * that suits the scale, then the paths. Markers are views that stand at map positions (in the
  * relative bounds), offset by their anchor points (fractions of their size), over the tiles; a tap
- * on one is told to the marker listeners. No gestures or animations.
+ * on one is told to the marker listeners. It may be built in code or inflated from a layout. No
+ * gestures or animations.
  */
 package com.qozix.tileview;
 
@@ -17,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.qozix.tileview.graphics.BitmapDecoder;
@@ -49,7 +51,11 @@ public class TileView extends FrameLayout {
     private boolean relativeBounds;
 
     public TileView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public TileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWillNotDraw(false);
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeWidth(7);

@@ -156,15 +156,11 @@ public class AppDriver {
         return null;
     }
 
-    /**
-     * Taps the list row or the clickable view that shows this text; a list whose item is this text
-     * scrolls to it first, as a user would, when its row is below the screen.
-     */
+    /** Taps the list row or the clickable view that shows this text. */
     public static void tap(MainActivity activity, String text) {
         View view = collect(activity.getWindow().getDecorView(), null, text);
-        if (view == null && scrollTo(activity.getWindow().getDecorView(), text)) {
-            settle();
-            view = collect(activity.getWindow().getDecorView(), null, text);
+        if (view == null) {
+            view = scrollTo(activity.getWindow().getDecorView(), text);
         }
         if (view == null) {
             throw new AssertionError("No '" + text + "' on the screen: " + texts(activity));
@@ -184,25 +180,6 @@ public class AppDriver {
             }
         }
         throw new AssertionError("'" + text + "' can't be tapped");
-    }
-
-    private static boolean scrollTo(View view, String text) {
-        if (view instanceof AdapterView && view.isShown()) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                    list.setSelection(i);
-                    return true;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (scrollTo(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /**
@@ -228,6 +205,29 @@ public class AppDriver {
         client.onPageFinished(webView, url);
         settle();
         return page;
+    }
+
+    /** Scrolls the lists on the screen, row by row, until one shows the text. */
+    private static View scrollTo(View view, String text) {
+        if (view instanceof AdapterView && view.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View found = collect(list, null, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void screenshot(MainActivity activity, File file) throws IOException {
