@@ -80,6 +80,7 @@ public class StandInServer {
         LiftsRoutes.register(this);
         SkiPlusRoutes.register(this);
         CommonRoutes.register(this);
+        SocialPlusRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
