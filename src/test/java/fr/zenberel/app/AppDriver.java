@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import fr.zenberel.modules.common.utils.PushHelper_;
@@ -189,6 +190,14 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Opens the action bar's search field, types the words there and submits them. */
+    public static void search(Activity activity, String words) {
+        SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
+        search.setIconified(false);
+        search.setQuery(words, true);
+        settle();
     }
 
     /** Puts the device at this place, as its GPS would give it (to the app's listeners too). */
