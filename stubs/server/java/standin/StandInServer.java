@@ -81,6 +81,7 @@ public class StandInServer {
         SkiPlusRoutes.register(this);
         CommonRoutes.register(this);
         SocialPlusRoutes.register(this);
+        WebcamRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

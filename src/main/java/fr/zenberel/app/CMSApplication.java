@@ -14,7 +14,7 @@ import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
 import fr.zenberel.modules.supermodule.ModuleSuperFactory;
 import fr.zenberel.modules.tilemap.ModuleTileMapFactory;
 // import fr.zenberel.modules.video.ModuleVideoFactory;
-// import fr.zenberel.modules.webcam.ModuleWebcamFactory;
+import fr.zenberel.modules.webcam.ModuleWebcamFactory;
 
 import org.androidannotations.annotations.EApplication;
 
@@ -44,7 +44,7 @@ public class CMSApplication extends AbstractApplication {
 //             new ModuleVideoFactory(),
             new ModuleMountainWeatherFactory(),
             new ModuleClassicSocialFactory(),
-//             new ModuleWebcamFactory(),
+            new ModuleWebcamFactory(),
         };
     }
 }

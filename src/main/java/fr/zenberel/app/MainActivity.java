@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import fr.zenberel.modules.common.AbstractModuleFragment;
@@ -63,7 +62,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             }
         }
         homeList = (ListView) findViewById(R.id.homeList);
-        homeList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+        homeList.setAdapter(new HomeAdapter(this, titles, modules, factories));
         homeList.setOnItemClickListener(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         notificationManager = NotificationManager_.getInstance_(this);

@@ -52,7 +52,7 @@ public class WebcamImageFragmentTest {
     @Test
     public void aGivenItemOrUrlShowsItsPictureAndAnUnknownWebcamNone() {
         MainActivity activity = AppDriver.start();
-        WebcamImageFragment webcam = open(activity, WebcamImageFragment_.builder().webcamItem(new WebcamItem("Village", PICTURE)));
+        WebcamImageFragment webcam = open(activity, WebcamImageFragment_.builder().webcamItem(new WebcamItem("Village", PICTURE, null)));
         assertEquals("Village", activity.getTitle());
         assertEquals(160, pictureWidth(webcam));
         assertEquals(160, pictureWidth(open(activity, WebcamImageFragment_.builder().url(PICTURE))));

@@ -12,6 +12,6 @@ public class WebcamConverter extends BaseConverter<WebcamItem, WebcamItemDTO> {
     /** {@inheritDoc} */
     @Override
     public WebcamItem fromDTO(WebcamItemDTO object) {
-        return new WebcamItem(object.getName(), object.getImageUrl());
+        return new WebcamItem(object.getName(), object.getImageUrl(), object.getDate());
     }
 }

@@ -1,9 +1,12 @@
 package fr.zenberel.modules.common.webcam.core.rest.dto;
 
+import java.util.Date;
+
 public class WebcamItemDTO {
 
     private String name;
     private String imageUrl;
+    private Date date;
 
     public String getName() {
         return name;
@@ -11,5 +14,9 @@ public class WebcamItemDTO {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public Date getDate() {
+        return date;
     }
 }
