@@ -82,6 +82,7 @@ public class StandInServer {
         CommonRoutes.register(this);
         SocialPlusRoutes.register(this);
         SearchRoutes.register(this);
+        WebcamRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
