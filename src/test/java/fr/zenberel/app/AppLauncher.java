@@ -3,6 +3,7 @@ package fr.zenberel.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -36,7 +39,8 @@ public class AppLauncher {
         deliver(activity, System.getProperty("app.push", ""));
         show(activity, 0, "home");
         int step = 0;
-        for (String text : System.getProperty("app.path", "").split("/")) {
+        for (String part : System.getProperty("app.path", "").split("(?<!\\\\)/")) { // \/ stands for a / in a text
+            String text = part.replace("\\/", "/");
             if (text.isEmpty()) {
                 continue;
             } else if (text.equals("[pull]")) {
@@ -84,6 +88,15 @@ public class AppLauncher {
         }
         if (page != null) {
             System.out.println("  web page: " + page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) { // the user reads it and closes it
+            System.out.println("  dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+            dialog.dismiss();
         }
     }
 }

@@ -9,8 +9,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import fr.zenberel.modules.common.utils.DataRedirector_;
 import fr.zenberel.skiplus.modules.activity.R;
 import fr.zenberel.skiplus.modules.activity.ui.fragment.ActivityFragment;
+import fr.zenberel.skiplus.modules.activity.ui.fragment.DetailActivityFragment_;
+import fr.zenberel.skiplus.modules.challenge.ui.fragment.NewChallengeFragment_;
+import fr.zenberel.skiplus.modules.stations.ui.fragment.DetailStationFragment_;
 import fr.zenberel.skiplus.modules.tracking.core.model.Challenge;
 import fr.zenberel.skiplus.modules.tracking.core.model.Station;
 import fr.zenberel.skiplus.modules.tracking.core.model.Statistic;
@@ -18,11 +22,13 @@ import fr.zenberel.skiplus.modules.tracking.core.model.Statistic;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.joda.time.LocalDate;
 
 /**
  * The Ski+ home's rows: the challenges, the days' statistics and the stations, each list under
- * its header. An animated adapter slides its rows in the first time they show, unless paused.
+ * its header. An animated adapter slides its rows in the first time they show, unless paused. A row
+ * opens the challenge's, the day's or the station's detail.
  */
 public class ActivityRecyclerAdapter extends RecyclerView.Adapter<ActivityRecyclerAdapter.RowViewHolder> {
 
@@ -76,7 +82,7 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<ActivityRecycl
 
     @Override
     public void onBindViewHolder(RowViewHolder holder, int position) {
-        Object item = mItems.get(position);
+        final Object item = mItems.get(position);
         String detail = null;
         if (item instanceof String) {
             holder.title.setText((String) item);
@@ -91,6 +97,14 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<ActivityRecycl
         } else {
             holder.title.setText(((Station) item).getName());
         }
+        if (!(item instanceof String)) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    open(item);
+                }
+            });
+        }
         if (holder.detail != null) {
             holder.detail.setText(detail);
             holder.detail.setVisibility(detail == null ? View.GONE : View.VISIBLE);
@@ -101,6 +115,13 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<ActivityRecycl
             holder.itemView.startAnimation(animation);
             mLastAnimatedPosition = position;
         }
+    }
+
+    private void open(Object item) {
+        FragmentBuilder<?, ?> builder = item instanceof Challenge ? NewChallengeFragment_.builder().challenge((Challenge) item)
+                : item instanceof Statistic ? DetailActivityFragment_.builder().sourceId(((Statistic) item).getId())
+                : DetailStationFragment_.builder().station((Station) item);
+        DataRedirector_.getInstance_(mContext).startFragment(builder);
     }
 
     static class RowViewHolder extends RecyclerView.ViewHolder {

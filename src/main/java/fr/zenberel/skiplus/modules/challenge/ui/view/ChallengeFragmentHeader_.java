@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ChallengeFragmentHeader_
     extends ChallengeFragmentHeader
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
@@ -54,7 +54,8 @@ public final class ChallengeFragmentHeader_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.fragment_challenge_header, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            // The SDK's View.findViewById is generic, so a view can't implement HasViews itself.
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -16,6 +16,7 @@ public class Challenge implements Serializable {
     String goalType;
     double goal;
     boolean unlocked;
+    String gift;
 
     public long getId() {
         return id;
@@ -47,5 +48,12 @@ public class Challenge implements Serializable {
 
     public boolean isUnlocked() {
         return unlocked;
+    }
+
+    /**
+     * What the challenge wins besides its badges, null for nothing.
+     */
+    public String getGift() {
+        return gift;
     }
 }

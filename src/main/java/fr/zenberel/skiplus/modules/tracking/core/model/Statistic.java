@@ -22,6 +22,7 @@ public class Statistic implements Serializable {
     double maxSpeed;
     double maxAltitude;
     double descent;
+    boolean synchronised;
 
     Statistic() {
     }
@@ -37,9 +38,9 @@ public class Statistic implements Serializable {
     }
 
     /**
-     * Adds the move from one position to the next to the figures.
+     * Adds the move from one position to the next to the figures; gives its speed (m/s).
      */
-    public void track(Location from, Location to) {
+    public double track(Location from, Location to) {
         float metres = from.distanceTo(to);
         double seconds = (to.getTime() - from.getTime()) / 1000.0;
         distance += metres;
@@ -48,6 +49,7 @@ public class Statistic implements Serializable {
         maxSpeed = Math.max(maxSpeed, speed * 3.6);
         maxAltitude = Math.max(maxAltitude, Math.max(from.getAltitude(), to.getAltitude()));
         descent += Math.max(0, from.getAltitude() - to.getAltitude());
+        return speed;
     }
 
     /**
@@ -119,5 +121,12 @@ public class Statistic implements Serializable {
 
     public double getDescent() {
         return descent;
+    }
+
+    /**
+     * Whether the day's figures are on the Ski+ server.
+     */
+    public boolean isSynchronised() {
+        return synchronised;
     }
 }

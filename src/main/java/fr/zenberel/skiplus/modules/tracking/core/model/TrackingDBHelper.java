@@ -5,13 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.location.Location;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The tracking database: the Ski+ metadata (stations, challenges, their badges), the days'
- * statistics and the badges won.
+ * statistics with their tracks and the badges won.
  */
 public class TrackingDBHelper extends SQLiteOpenHelper {
 
@@ -37,11 +38,12 @@ public class TrackingDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE station (id INTEGER PRIMARY KEY, name TEXT)");
         db.execSQL("CREATE TABLE challenge (id INTEGER PRIMARY KEY, id_parent INTEGER, id_station INTEGER, name TEXT,"
-                + " description TEXT, goal_type TEXT, goal REAL, unlocked INTEGER DEFAULT 0)");
+                + " description TEXT, goal_type TEXT, goal REAL, unlocked INTEGER DEFAULT 0, gift TEXT)");
         db.execSQL("CREATE TABLE badge (id INTEGER PRIMARY KEY, id_challenge INTEGER, name TEXT)");
         db.execSQL("CREATE TABLE badge_challenge (id_badge INTEGER, id_challenge INTEGER, id_statistic INTEGER)");
         db.execSQL("CREATE TABLE statistic (id INTEGER PRIMARY KEY AUTOINCREMENT, year INTEGER, month INTEGER, day INTEGER,"
-                + " id_station INTEGER, distance REAL, time REAL, max_speed REAL, max_altitude REAL, descent REAL)");
+                + " id_station INTEGER, distance REAL, time REAL, max_speed REAL, max_altitude REAL, descent REAL, synchronised INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE point (id_statistic INTEGER, time INTEGER, altitude REAL, speed REAL)");
     }
 
     @Override
@@ -69,6 +71,7 @@ public class TrackingDBHelper extends SQLiteOpenHelper {
             challenge.goalType = cursor.getString(5);
             challenge.goal = cursor.getDouble(6);
             challenge.unlocked = cursor.getInt(7) == 1;
+            challenge.gift = cursor.getString(8);
             challenges.add(challenge);
         }
         cursor.close();
@@ -100,6 +103,14 @@ public class TrackingDBHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The statistic of that id, null when there is none.
+     */
+    public Statistic getStatistic(long id) {
+        List<Statistic> statistics = getStatistics("id = ?", String.valueOf(id));
+        return statistics.isEmpty() ? null : statistics.get(0);
+    }
+
+    /**
      * The statistic of that day at that station, null when there is none.
      */
     public Statistic getStatistic(int year, int month, int day, long idStation) {
@@ -123,10 +134,87 @@ public class TrackingDBHelper extends SQLiteOpenHelper {
             statistic.maxSpeed = cursor.getDouble(7);
             statistic.maxAltitude = cursor.getDouble(8);
             statistic.descent = cursor.getDouble(9);
+            statistic.synchronised = cursor.getInt(10) == 1;
             statistics.add(statistic);
         }
         cursor.close();
         return statistics;
+    }
+
+    /**
+     * Adds a position to the track of the statistic, with its speed (m/s).
+     */
+    public void savePoint(long idStatistic, Location location, double speed) {
+        ContentValues values = new ContentValues();
+        values.put("id_statistic", idStatistic);
+        values.put("time", location.getTime());
+        values.put("altitude", location.getAltitude());
+        values.put("speed", speed);
+        getWritableDatabase().insert("point", null, values);
+    }
+
+    /**
+     * The positions of the statistic's track, in time order: time, altitude and speed.
+     */
+    public List<Location> getTrack(long idStatistic) {
+        List<Location> track = new ArrayList<Location>();
+        Cursor cursor = getReadableDatabase().query("point", null, "id_statistic = ?", new String[]{String.valueOf(idStatistic)}, null, null, "time");
+        while (cursor.moveToNext()) {
+            Location location = new Location("track");
+            location.setTime(cursor.getLong(1));
+            location.setAltitude(cursor.getDouble(2));
+            location.setSpeed(cursor.getFloat(3));
+            track.add(location);
+        }
+        cursor.close();
+        return track;
+    }
+
+    /**
+     * The badges won on the day of that statistic.
+     */
+    public List<Badge> getBadgeListForIdStatistic(long idStatistic) {
+        return getBadges("SELECT badge.* FROM badge JOIN badge_challenge ON badge.id = id_badge WHERE id_statistic = ? ORDER BY badge.id",
+                String.valueOf(idStatistic));
+    }
+
+    /**
+     * The badges of the challenge and of its sub-challenges.
+     */
+    public List<Badge> getBadgeListForChallenge(long idChallenge) {
+        return getBadges("SELECT * FROM badge WHERE id_challenge = ? OR id_challenge IN (SELECT id FROM challenge WHERE id_parent = ?) ORDER BY id",
+                String.valueOf(idChallenge), String.valueOf(idChallenge));
+    }
+
+    private List<Badge> getBadges(String sql, String... args) {
+        List<Badge> badges = new ArrayList<Badge>();
+        Cursor cursor = getReadableDatabase().rawQuery(sql, args);
+        while (cursor.moveToNext()) {
+            Badge badge = new Badge();
+            badge.id = cursor.getLong(0);
+            badge.idChallenge = cursor.getLong(1);
+            badge.name = cursor.getString(2);
+            badges.add(badge);
+        }
+        cursor.close();
+        return badges;
+    }
+
+    /**
+     * The badges won.
+     */
+    public ArrayList<BadgeChallenge> getBadgeChallengeList() {
+        ArrayList<BadgeChallenge> badgeChallenges = new ArrayList<BadgeChallenge>();
+        Cursor cursor = getReadableDatabase().query("badge_challenge", null, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            BadgeChallenge badgeChallenge = new BadgeChallenge();
+            badgeChallenge.idBadge = cursor.getLong(0);
+            badgeChallenge.idChallenge = cursor.getLong(1);
+            badgeChallenge.idStatistic = cursor.getLong(2);
+            badgeChallenges.add(badgeChallenge);
+        }
+        cursor.close();
+        return badgeChallenges;
     }
 
     /**
@@ -184,6 +272,7 @@ public class TrackingDBHelper extends SQLiteOpenHelper {
                 values.put("description", challenge.description);
                 values.put("goal_type", challenge.goalType);
                 values.put("goal", challenge.goal);
+                values.put("gift", challenge.gift);
                 save(db, "challenge", challenge.id, values);
             }
             for (Badge badge : badges) {

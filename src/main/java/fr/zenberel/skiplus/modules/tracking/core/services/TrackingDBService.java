@@ -11,13 +11,15 @@ import fr.zenberel.skiplus.modules.tracking.core.model.Badge;
 import fr.zenberel.skiplus.modules.tracking.core.model.Challenge;
 import fr.zenberel.skiplus.modules.tracking.core.model.Station;
 import fr.zenberel.skiplus.modules.tracking.core.model.TrackingDBHelper;
+import fr.zenberel.skiplus.modules.tracking.core.rest.DetailStation;
 
 import java.util.Arrays;
 
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Fills the tracking database from the Ski+ web service of the resort's area.
+ * Fills the tracking database from the Ski+ web service of the resort's area, and gets a station's
+ * detail from it.
  */
 public class TrackingDBService {
 
@@ -32,15 +34,32 @@ public class TrackingDBService {
      * the app (UPDATE_METADATA_INTENT). Runs on the caller's thread; a failed download throws.
      */
     public void updateDatabase(Callback callback) {
-        String rootUrl = "US".equals(BuildConfig.SKIPLUS_RESORT_AREA) ? BuildConfig.SKI_PLUS_ROOT_URL_US : BuildConfig.SKI_PLUS_ROOT_URL_FR;
-        RestTemplate restTemplate = new RestTemplate(BaseHttpRequestFactory_.getInstance_(mContext));
-        restTemplate.getMessageConverters().clear();
-        restTemplate.getMessageConverters().add(new CustomJacksonHttpMessageConverter());
+        String rootUrl = rootUrl();
+        RestTemplate restTemplate = restTemplate();
         TrackingDBHelper.getInstance(mContext).saveMetadata(
                 Arrays.asList(restTemplate.getForObject(rootUrl + "/stations", Station[].class)),
                 Arrays.asList(restTemplate.getForObject(rootUrl + "/challenges", Challenge[].class)),
                 Arrays.asList(restTemplate.getForObject(rootUrl + "/badges", Badge[].class)));
         callback.done();
         mContext.sendBroadcast(new Intent(mContext.getPackageName() + "UPDATE_METADATA_INTENT"));
+    }
+
+    /**
+     * The station's snow, weather, slopes and lifts. Runs on the caller's thread; a failed call,
+     * such as an unknown station's, throws.
+     */
+    public DetailStation getDetailStation(long idStation) {
+        return restTemplate().getForObject(rootUrl() + "/stations/{id}", DetailStation.class, idStation);
+    }
+
+    private static String rootUrl() {
+        return "US".equals(BuildConfig.SKIPLUS_RESORT_AREA) ? BuildConfig.SKI_PLUS_ROOT_URL_US : BuildConfig.SKI_PLUS_ROOT_URL_FR;
+    }
+
+    private RestTemplate restTemplate() {
+        RestTemplate restTemplate = new RestTemplate(BaseHttpRequestFactory_.getInstance_(mContext));
+        restTemplate.getMessageConverters().clear();
+        restTemplate.getMessageConverters().add(new CustomJacksonHttpMessageConverter());
+        return restTemplate;
     }
 }

@@ -116,9 +116,10 @@ public class TrackingService extends Service implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         if (mLastLocation != null) {
-            mStatistic.track(mLastLocation, location);
+            double speed = mStatistic.track(mLastLocation, location);
             TrackingDBHelper db = TrackingDBHelper.getInstance(this);
             db.saveStatistic(mStatistic);
+            db.savePoint(mStatistic.getId(), location, speed);
             for (Challenge challenge : db.getChallengeListForIdStation(mStatistic.getIdStation())) {
                 if (!challenge.isUnlocked() && mStatistic.getFigure(challenge.getGoalType()) >= challenge.getGoal()) {
                     db.unlockChallenge(challenge, mStatistic);
