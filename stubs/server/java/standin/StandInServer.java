@@ -83,6 +83,7 @@ public class StandInServer {
         SocialPlusRoutes.register(this);
         SearchRoutes.register(this);
         WebcamRoutes.register(this);
+        SkiPlusFriendsRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {

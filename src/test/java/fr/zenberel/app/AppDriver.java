@@ -16,12 +16,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -287,6 +291,9 @@ public class AppDriver {
         if (view == null) {
             view = scrollTo(activity.getWindow().getDecorView(), text);
         }
+        if (view == null && selectMenuItem(activity, text)) {
+            return;
+        }
         if (view == null) {
             throw new AssertionError("No '" + text + "' on the screen: " + texts(activity));
         }
@@ -305,6 +312,26 @@ public class AppDriver {
             }
         }
         throw new AssertionError("'" + text + "' can't be tapped");
+    }
+
+    /** Taps the overflow menu's item of that title, if it has one. */
+    private static boolean selectMenuItem(Activity activity, String title) {
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && title.equals(String.valueOf(item.getTitle()))) {
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Types the text in the screen's first text field. */
+    public static void type(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), EditText.class).setText(text);
+        settle();
     }
 
     /**

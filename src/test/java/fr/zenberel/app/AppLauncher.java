@@ -26,8 +26,9 @@ import java.util.Map;
  * in app.push, then taps the rows of the path given in app.path ("Discover/Village map"), printing
  * each screen's texts (a web screen's page through AppDriver.loadPage) and saving it under
  * target/screens. The steps [pull] (pulls the list down), [ride] (moves the device down a slope),
- * [back] (the back key) and [search:words] (types the words in the search field and submits them)
- * stand for the user's other gestures.
+ * [back] (the back key), [search:words] (types the words in the search field and submits them) and
+ * [type:text] (types the text in the screen's first field) stand for the user's other gestures; a
+ * text that no view shows taps the overflow menu's item of that title.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,8 @@ public class AppLauncher {
                 AppDriver.ride(new double[]{45.38, 6.72, 2100, 0}, new double[]{45.382, 6.72, 2040, 20}, new double[]{45.384, 6.721, 1975, 40});
             } else if (text.startsWith("[search:")) {
                 AppDriver.search(AppDriver.current(), text.substring(8, text.length() - 1));
+            } else if (text.startsWith("[type:")) {
+                AppDriver.type(AppDriver.current(), text.substring(6, text.length() - 1));
             } else if (text.equals("[back]")) {
                 AppDriver.current().onBackPressed();
                 AppDriver.settle();

@@ -39,6 +39,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
@@ -56,6 +57,12 @@ public class RunwayMapFragment extends AbstractModuleFragment implements CacheMa
      */
     private static final int MAP_WIDTH = 1024;
     private static final int MAP_HEIGHT = 1024;
+
+    /**
+     * Markers to show instead of the source's, such as the Ski+ friends.
+     */
+    @FragmentArg
+    ArrayList<TileMarker> markers;
 
     @ViewById
     RelativeLayout runwayMap;
@@ -151,7 +158,11 @@ public class RunwayMapFragment extends AbstractModuleFragment implements CacheMa
         for (MapDetail mapDetail : getMapDetails()) {
             tileView.addDetailLevel(mapDetail.getZoom(), mapDetail.getTileUrlPattern());
         }
-        tileMarkerManager.retrieveRunways(CacheStrategy.ASYNC_IF_NEEDED, this);
+        if (markers != null) {
+            addMarkers(markers, null, getResources().getColor(R.color.runway_map_info_window_background));
+        } else {
+            tileMarkerManager.retrieveRunways(CacheStrategy.ASYNC_IF_NEEDED, this);
+        }
     }
 
     @UiThread
@@ -161,18 +172,22 @@ public class RunwayMapFragment extends AbstractModuleFragment implements CacheMa
             return;
         }
         for (GaleryCateg categ : event.getTileMarkers()) {
-            InfoWindowData infoWindowData = new InfoWindowData(categ.getBgColor() != null ? categ.getBgColor()
+            addMarkers(categ.getSkiicons(), categ.getIconUrl(), categ.getBgColor() != null ? categ.getBgColor()
                     : getResources().getColor(R.color.runway_map_info_window_background));
-            for (TileMarker marker : categ.getSkiicons()) {
-                ImageView icon = new ImageView(getActivity());
-                icon.setTag(infoWindowData);
-                Picasso.with(getActivity()).load(categ.getIconUrl()).placeholder(R.drawable.runway_map_marker)
-                        .error(R.drawable.runway_map_marker).into(icon);
-                MarkerHolder markerHolder = new MarkerHolder();
-                markerHolder.marker = marker;
-                markerHolder.view = tileView.addMarker(icon, marker.getX(), marker.getY());
-                markerHolders.add(markerHolder);
-            }
+        }
+    }
+
+    private void addMarkers(List<TileMarker> markers, String iconUrl, int background) {
+        InfoWindowData infoWindowData = new InfoWindowData(background);
+        for (TileMarker marker : markers) {
+            ImageView icon = new ImageView(getActivity());
+            icon.setTag(infoWindowData);
+            Picasso.with(getActivity()).load(iconUrl).placeholder(R.drawable.runway_map_marker)
+                    .error(R.drawable.runway_map_marker).into(icon);
+            MarkerHolder markerHolder = new MarkerHolder();
+            markerHolder.marker = marker;
+            markerHolder.view = tileView.addMarker(icon, marker.getX(), marker.getY());
+            markerHolders.add(markerHolder);
         }
     }
 

@@ -17,8 +17,10 @@ import fr.zenberel.modules.common.utils.DataRedirector_;
 import fr.zenberel.modules.common.utils.ThemeHelper_;
 import fr.zenberel.modules.runwaymap.core.TileMarkerManager_;
 import fr.zenberel.modules.runwaymap.core.event.TileMarkerFetchedEvent;
+import fr.zenberel.modules.runwaymap.core.model.TileMarker;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -36,6 +38,7 @@ public final class RunwayMapFragment_ extends RunwayMapFragment implements HasVi
     public final static String OVERIDED_TITLE_ARG = "moduleTitleArg";
     public final static String FROM_SUPER_MODULE_ARG = "fromSuperModule";
     public final static String SOURCE_ID_ARG = "sourceIdArg";
+    public final static String MARKERS_ARG = "markers";
 
     private View contentView_;
 
@@ -113,6 +116,9 @@ public final class RunwayMapFragment_ extends RunwayMapFragment implements HasVi
             if (args_.containsKey(OVERIDED_TITLE_ARG)) {
                 overidedTitle = args_.getString(OVERIDED_TITLE_ARG);
             }
+            if (args_.containsKey(MARKERS_ARG)) {
+                markers = ((ArrayList<TileMarker>) args_.getSerializable(MARKERS_ARG));
+            }
         }
     }
 
@@ -183,6 +189,16 @@ public final class RunwayMapFragment_ extends RunwayMapFragment implements HasVi
             RunwayMapFragment_ fragment_ = new RunwayMapFragment_();
             fragment_.setArguments(args);
             return fragment_;
+        }
+
+        public FragmentBuilder_ overidedTitle(String overidedTitle) {
+            args.putString(OVERIDED_TITLE_ARG, overidedTitle);
+            return this;
+        }
+
+        public FragmentBuilder_ markers(ArrayList<TileMarker> markers) {
+            args.putSerializable(MARKERS_ARG, markers);
+            return this;
         }
     }
 

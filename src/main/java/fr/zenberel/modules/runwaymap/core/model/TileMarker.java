@@ -1,10 +1,12 @@
 package fr.zenberel.modules.runwaymap.core.model;
 
+import java.io.Serializable;
+
 /**
  * A marker of the runway map: its name, shown in its info window, and where it stands, as a
  * position relative to the map's width and height (0 to 1).
  */
-public class TileMarker {
+public class TileMarker implements Serializable {
 	private String name;
 	private double x;
 	private double y;

@@ -20,6 +20,8 @@ import fr.zenberel.modules.common.callback.Callback;
 import fr.zenberel.modules.common.utils.FontUtils;
 import fr.zenberel.skiplus.modules.activity.R;
 import fr.zenberel.skiplus.modules.activity.ui.adapter.ActivityRecyclerAdapter;
+import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment_;
+import fr.zenberel.skiplus.modules.settings.fragment.SettingsListFragment_;
 import fr.zenberel.skiplus.modules.tracking.core.model.Challenge;
 import fr.zenberel.skiplus.modules.tracking.core.model.ConfigHelper;
 import fr.zenberel.skiplus.modules.tracking.core.model.Station;
@@ -37,6 +39,8 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.joda.time.DateTime;
@@ -46,6 +50,7 @@ import org.joda.time.DateTime;
  * session.
  */
 @EFragment(resName = "fragment_activity")
+@OptionsMenu(resName = "skiplus_activity")
 public class ActivityFragment extends AbstractModuleFragment {
 
     private static String TAG = "ActivityFragment";
@@ -399,6 +404,21 @@ public class ActivityFragment extends AbstractModuleFragment {
     public void onStartSessionButtonClicked()
     {
         NewTrackingActivity_.intent( getActivity() ).startForResult( ActivityFragment.REQUEST_CODE );
+    }
+
+    @OptionsItem
+    void menuFriends() {
+        startFragment(MyFriendsFragment_.builder());
+    }
+
+    @OptionsItem
+    void menuSkiPass() {
+        startFragment(ForfaitFragment_.builder());
+    }
+
+    @OptionsItem
+    void menuSettings() {
+        startFragment(SettingsListFragment_.builder());
     }
 
     @Override

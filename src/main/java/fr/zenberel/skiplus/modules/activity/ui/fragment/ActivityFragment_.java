@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -82,6 +85,7 @@ public final class ActivityFragment_ extends ActivityFragment implements HasView
         dataRedirector = DataRedirector_.getInstance_(getActivity());
         languageHelper = LanguageHelper_.getInstance_(getActivity());
         themeHelper = ThemeHelper_.getInstance_(getActivity());
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -101,6 +105,30 @@ public final class ActivityFragment_ extends ActivityFragment implements HasView
         mStartSessionButton = ((Button) hasViews.findViewById(R.id.mStartSessionButton));
         mStartSessionButtonRelativeLayout = ((MaterialRippleLayout) hasViews.findViewById(R.id.mStartSessionButtonRelativeLayout));
         afterViews();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.skiplus_activity, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId_ = item.getItemId();
+        if (itemId_ == R.id.menuFriends) {
+            menuFriends();
+            return true;
+        }
+        if (itemId_ == R.id.menuSkiPass) {
+            menuSkiPass();
+            return true;
+        }
+        if (itemId_ == R.id.menuSettings) {
+            menuSettings();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void injectFragmentArguments_() {

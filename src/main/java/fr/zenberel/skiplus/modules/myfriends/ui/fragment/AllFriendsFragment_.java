@@ -278,7 +278,7 @@ public final class AllFriendsFragment_
 
     @Override
     public void onRefresh() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
@@ -292,7 +292,7 @@ public final class AllFriendsFragment_
 
     @Override
     public void inviteFriend(final Friend toInvite) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {

@@ -158,7 +158,7 @@ public final class MessagesFragment_ extends MessagesFragment
       if (args_.containsKey(FRIENDS_ARG)) {
         // The cast is unchecked, so a list holding other parcelables only fails when an element is
         // used as a Friend.
-        friends = ((ArrayList<Friend>) args_.getParcelableArrayList(FRIENDS_ARG));
+        friends = ((ArrayList<Friend>) args_.<Friend>getParcelableArrayList(FRIENDS_ARG));
       }
     }
   }

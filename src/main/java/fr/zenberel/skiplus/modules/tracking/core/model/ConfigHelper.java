@@ -33,4 +33,26 @@ public class ConfigHelper {
     public long getIdStation() {
         return BuildConfig.SKIPLUS_RESORT_ID;
     }
+
+    /**
+     * The ski pass number saved, null before one is.
+     */
+    public String getSkiPassNumber() {
+        return mPreferences.getString("skiPassNumber", null);
+    }
+
+    public void setSkiPassNumber(String number) {
+        mPreferences.edit().putString("skiPassNumber", number).apply();
+    }
+
+    /**
+     * Whether the Ski+ friends see the user's position; they do until the user hides it.
+     */
+    public boolean isVisibleToFriends() {
+        return mPreferences.getBoolean("visibleToFriends", true);
+    }
+
+    public void setVisibleToFriends(boolean visible) {
+        mPreferences.edit().putBoolean("visibleToFriends", visible).apply();
+    }
 }

@@ -231,10 +231,24 @@ public class TrackingDBHelper extends SQLiteOpenHelper {
         values.put("max_speed", statistic.maxSpeed);
         values.put("max_altitude", statistic.maxAltitude);
         values.put("descent", statistic.descent);
+        values.put("synchronised", statistic.synchronised);
         if (statistic.id == 0) {
             statistic.id = getWritableDatabase().insert("statistic", null, values);
         } else {
             getWritableDatabase().update("statistic", values, "id = ?", new String[]{String.valueOf(statistic.id)});
+        }
+    }
+
+    /**
+     * Writes the days that the Ski+ server has, synchronised, over the ones stored for the same
+     * station and date.
+     */
+    public void saveSynchronisedDays(List<Statistic> days) {
+        for (Statistic day : days) {
+            Statistic stored = getStatistic(day.year, day.month, day.day, day.idStation);
+            day.id = stored == null ? 0 : stored.id;
+            day.synchronised = true;
+            saveStatistic(day);
         }
     }
 

@@ -10,6 +10,7 @@ import fr.zenberel.skiplus.modules.core.BuildConfig;
 import fr.zenberel.skiplus.modules.tracking.core.model.Badge;
 import fr.zenberel.skiplus.modules.tracking.core.model.Challenge;
 import fr.zenberel.skiplus.modules.tracking.core.model.Station;
+import fr.zenberel.skiplus.modules.tracking.core.model.Statistic;
 import fr.zenberel.skiplus.modules.tracking.core.model.TrackingDBHelper;
 import fr.zenberel.skiplus.modules.tracking.core.rest.DetailStation;
 
@@ -50,6 +51,16 @@ public class TrackingDBService {
      */
     public DetailStation getDetailStation(long idStation) {
         return restTemplate().getForObject(rootUrl() + "/stations/{id}", DetailStation.class, idStation);
+    }
+
+    /**
+     * Downloads the ski days of the pass of that number into the database; gives their count. Runs
+     * on the caller's thread; a failed call, such as an unknown pass's, throws.
+     */
+    public int downloadSkiPassDays(String number) {
+        Statistic[] days = restTemplate().getForObject(rootUrl() + "/skipass/{number}/days", Statistic[].class, number);
+        TrackingDBHelper.getInstance(mContext).saveSynchronisedDays(Arrays.asList(days));
+        return days.length;
     }
 
     private static String rootUrl() {
