@@ -5,7 +5,9 @@
  * service stands under different host names and roots from one BuildConfig to the next, and it
  * computes each answer from the request and the data files under stubs/server/data: a table
  * NAME.tsv holds lines "key<TAB>json"; a look-up gives the first line of a key, a list all of them.
- * CMS answers wrap their payload as {"data": ...}; what a table lacks is a 404.
+ * CMS answers wrap their payload as {"data": ...}; what a table lacks is a 404. An https call comes
+ * as a CONNECT (https.proxyHost/https.proxyPort): the stand-in answers inside the tunnel in TLS, with
+ * a key that it makes (keytool) for the HTTPS_HOSTS in KEY_STORE, the app's trust store.
  *
  * Run: java -cp target/test-classes standin.StandInServer [port] [data folder]
  */
@@ -23,12 +25,18 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
 
@@ -67,6 +75,11 @@ public class StandInServer {
     private final List<Object[]> routes = new ArrayList<Object[]>();
     final File data;
     private ServerSocket serverSocket;
+    private SSLContext tls;
+
+    static final String HTTPS_HOSTS = "dns:www.googleapis.com,dns:api.dailymotion.com,dns:www.youtube.com,dns:www.dailymotion.com,dns:i.ytimg.com,dns:s1.dmcdn.net";
+    public static final File KEY_STORE = new File("target/standin-" + Integer.toHexString(HTTPS_HOSTS.hashCode()) + ".jks");
+    private static final String PASSWORD = "standin";
 
     public StandInServer(File data) {
         this.data = data;
@@ -83,6 +96,7 @@ public class StandInServer {
         SocialPlusRoutes.register(this);
         SearchRoutes.register(this);
         WebcamRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public void route(String method, String pathPattern, Route route) {
@@ -134,6 +148,24 @@ public class StandInServer {
 
     /** Starts serving on this port (0 for a free one) and gives the port. */
     public int start(int port) throws IOException {
+        try {
+            if (!KEY_STORE.isFile()) {
+                KEY_STORE.getParentFile().mkdirs();
+                new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", KEY_STORE.getPath(),
+                        "-storetype", "JKS", "-storepass", PASSWORD, "-keypass", PASSWORD, "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=stand-in",
+                        "-validity", "3650", "-ext", "SAN=" + HTTPS_HOSTS).inheritIO().start().waitFor();
+            }
+            KeyStore keys = KeyStore.getInstance("JKS");
+            try (InputStream in = Files.newInputStream(KEY_STORE.toPath())) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(() -> {
             while (!serverSocket.isClosed()) {
@@ -155,6 +187,15 @@ public class StandInServer {
             InputStream in = new BufferedInputStream(s.getInputStream());
             String[] requestLine = readLine(in).split(" ");
             if (requestLine.length < 2) {
+                return;
+            }
+            if (requestLine[0].equals("CONNECT")) {
+                while (!readLine(in).isEmpty()) {
+                }
+                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(s, null, s.getPort(), true);
+                tunnel.setUseClientMode(false);
+                serve(tunnel);
                 return;
             }
             Request request = new Request();

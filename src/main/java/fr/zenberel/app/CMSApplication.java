@@ -13,7 +13,7 @@ import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
 import fr.zenberel.modules.socialplus.ModuleSocialPlusFactory;
 import fr.zenberel.modules.supermodule.ModuleSuperFactory;
 import fr.zenberel.modules.tilemap.ModuleTileMapFactory;
-// import fr.zenberel.modules.video.ModuleVideoFactory;
+import fr.zenberel.modules.video.ModuleVideoFactory;
 import fr.zenberel.modules.webcam.ModuleWebcamFactory;
 
 import org.androidannotations.annotations.EApplication;
@@ -41,7 +41,7 @@ public class CMSApplication extends AbstractApplication {
             new ModuleSkiPlusFactory(),
             new ModuleSkiPassJbconceptFactory(),
             new ModuleSocialPlusFactory(),
-//             new ModuleVideoFactory(),
+            new ModuleVideoFactory(),
             new ModuleMountainWeatherFactory(),
             new ModuleClassicSocialFactory(),
             new ModuleWebcamFactory(),

@@ -66,9 +66,9 @@ public class AppDriver {
     private static int standInPort;
 
     /**
-     * The stand-in server that the app reaches as its HTTP proxy: the one on standin.port when it
-     * is given, else the one started here (one a Robolectric sandbox, so the proxy is set again to
-     * this sandbox's on each call).
+     * The stand-in server that the app reaches as its HTTP and HTTPS proxy, trusting its key: the
+     * one on standin.port when it is given, else the one started here (one a Robolectric sandbox, so
+     * the proxy is set again to this sandbox's on each call).
      */
     public static StandInServer standIn() {
         String port = System.getProperty("standin.port");
@@ -85,6 +85,9 @@ public class AppDriver {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", StandInServer.KEY_STORE.getPath());
         return standIn;
     }
 

@@ -16,6 +16,7 @@ public abstract class BaseWidgetAdapter {
 
     protected Context context;
     private final ViewFlipper flipper;
+    private boolean cleared;
 
     public BaseWidgetAdapter(Context context) {
         this.context = context;
@@ -38,6 +39,10 @@ public abstract class BaseWidgetAdapter {
     }
 
     public void addImage(Bitmap bitmap) {
+        if (cleared) {
+            cleared = false;
+            clearViews();
+        }
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageBitmap(bitmap);
@@ -46,6 +51,13 @@ public abstract class BaseWidgetAdapter {
 
     public void clearViews() {
         flipper.removeAllViews();
+    }
+
+    /**
+     * The pictures shown give way to the next one added; until then they stay.
+     */
+    public void clearImages() {
+        cleared = true;
     }
 
     public void startFlipping() {
