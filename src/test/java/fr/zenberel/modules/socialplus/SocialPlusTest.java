@@ -84,7 +84,7 @@ public class SocialPlusTest {
         AppDriver.tap(activity, "Social feeds");
         AppDriver.tap(activity, "Fresh snow this morning: 30 cm on the upper slopes!");
         WebView webView = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
-        assertEquals("http://www.facebook.com/resortpage/posts/1001", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.facebook.com/resortpage/posts/1001", shadowOf(webView).getLastLoadedUrl());
 
         int from = AppDriver.standIn().log.size();
         activity.onBackPressed();

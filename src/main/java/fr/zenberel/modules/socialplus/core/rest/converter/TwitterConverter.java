@@ -20,7 +20,7 @@ public class TwitterConverter extends BaseConverter<SocialPost, TwitterItemDTO> 
      * Twitter's dates, such as "Tue Mar 01 09:30:00 +0000 2016".
      */
     public static final String DATE_FORMAT = "EEE MMM dd HH:mm:ss Z yyyy";
-    public static final String TWEET_URL = "http://twitter.com/%s/status/%s";
+    public static final String TWEET_URL = "https://twitter.com/%s/status/%s";
 
     /**
      * The tweet by its account's name, with its first picture if it has any, linked to the

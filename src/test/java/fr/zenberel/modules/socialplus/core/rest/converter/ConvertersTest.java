@@ -56,7 +56,7 @@ public class ConvertersTest {
                 + "\"user\":{\"name\":\"News\",\"screenName\":\"news\"},\"entities\":{\"media\":[{\"mediaUrl\":\"http://p/f.png\"},"
                 + "{\"mediaUrl\":\"http://p/g.png\"}]}}", TwitterItemDTO.class);
         assertEquals(Arrays.<Object>asList(SocialPost.Network.TWITTER, "News", 1456826400000L, "Trail", "http://p/f.png",
-                "http://twitter.com/news/status/7046"), fields(new TwitterConverter().fromDTO(item)));
+                "https://twitter.com/news/status/7046"), fields(new TwitterConverter().fromDTO(item)));
 
         for (String entities : new String[]{"", ",\"entities\":{\"hashtags\":[]}", ",\"entities\":{\"media\":[]}"}) {
             item = JSON.readValue("{\"idStr\":\"1\",\"createdAt\":\"Tue Mar 01 10:00:00 +0000 2016\",\"user\":{\"name\":\"News\"}"
