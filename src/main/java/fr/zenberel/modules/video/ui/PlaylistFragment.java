@@ -1,82 +1,42 @@
 package fr.zenberel.modules.video.ui;
 
-import android.view.View;
-
-import fr.zenberel.modules.common.cache.CacheManager;
 import fr.zenberel.modules.common.cache.CacheStrategy;
-import fr.zenberel.modules.common.ui.BaseListFragment;
+import fr.zenberel.modules.common.list.ThemedBaseQuickAdapter;
 import fr.zenberel.modules.video.core.PlaylistFetchedEvent;
-import fr.zenberel.modules.video.core.VideoManager;
 import fr.zenberel.modules.video.core.model.Video;
 import fr.zenberel.modules.video.ui.adapter.PlaylistAdapter;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
+import java.util.List;
+
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ItemClick;
-import org.androidannotations.annotations.UiThread;
 
 /**
- * The videos of a playlist; a swipe reloads them, a tap plays a video.
+ * The videos of a playlist; a tap plays a video.
  */
 @EFragment
-public class PlaylistFragment extends BaseListFragment<Video> implements CacheManager.CacheCallback<PlaylistFetchedEvent> {
+public class PlaylistFragment extends VideoListFragment<Video, PlaylistFetchedEvent> {
 
     @FragmentArg
-    String plateforme;
-    @FragmentArg
     String playlistId;
-    @Bean
-    VideoManager videoManager;
     @Bean
     PlaylistAdapter adapter;
 
     @Override
-    protected String getTitle() {
-        return overidedTitle;
-    }
-
-    @AfterViews
-    void afterViews() {
-        listView.setAdapter(adapter);
-        setLoadingState(true);
-        videoManager.retrievePlaylist(plateforme, playlistId, getArguments().getString(VideoManager.API_KEY_ARG), CacheStrategy.ASYNC_IF_NEEDED, this);
-    }
-
-    @Background
-    @Override
-    public void onRefresh() {
-        videoManager.retrievePlaylist(plateforme, playlistId, getArguments().getString(VideoManager.API_KEY_ARG), CacheStrategy.ASYNC_RELOAD, this);
+    ThemedBaseQuickAdapter<Video> adapter() {
+        return adapter;
     }
 
     @Override
-    protected Object onRefreshStarted() {
-        return null;
-    }
-
-    @UiThread
-    @Override
-    public void onRetrieveData(PlaylistFetchedEvent event, boolean wasInCache) {
-        adapter.replaceAll(event.getVideos());
-        onRefreshFinished(event);
+    void retrieve(String apiKey, CacheStrategy cacheStrategy) {
+        videoManager.retrievePlaylist(plateforme, playlistId, apiKey, cacheStrategy, this);
     }
 
     @Override
-    public void onDataNotRetrieved(Exception e) {
-        onRefreshFinished(null);
-    }
-
-    /**
-     * Ends the loading; without videos, the no-data view shows.
-     */
-    @UiThread
-    @Override
-    public void onRefreshFinished(Object data) {
-        super.onRefreshFinished(data);
-        setLoadingState(false);
-        noData.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+    List<Video> items(PlaylistFetchedEvent event) {
+        return event.getVideos();
     }
 
     @ItemClick
