@@ -26,6 +26,7 @@ import java.util.List;
 public class SkiPassCheckoutTest {
 
     private static final String TERMS = "J'accepte les conditions générales de vente";
+    private static final String SERIAL = "Recharger les forfaits sur ces cartes (n° de série)";
 
     private MainActivity activity;
 
@@ -64,6 +65,8 @@ public class SkiPassCheckoutTest {
                 "claire.martin@mail.example")));
 
         int requests = requests();
+        // on new cards, as Léa's card is refused
+        AppDriver.tap(activity, SERIAL);
         AppDriver.tap(activity, TERMS);
         AppDriver.tap(activity, "Payer");
         // check, create, payment redirection
@@ -92,10 +95,10 @@ public class SkiPassCheckoutTest {
 
     @Test
     public void aRefusedKeycardEndsInTheKeycardErrorWhoseRetryCreatesTheOrderAgain() {
-        openForMembers(new ContactWithKeycardResult(101, "Claire", "Martin", "01-1614-0042-7"),
-                new ContactWithKeycardResult(102, "Hugo", "Martin", "01-1614-0666-6"));
+        AppDriver.tap(activity, "Ski passes");
+        AppDriver.tap(activity, TERMS);
         int requests = requests();
-        pay("hugo@mail.example");
+        AppDriver.tap(activity, "Payer");
         assertTrue(AppDriver.texts(activity).containsAll(Arrays.asList("Une carte a été refusée par le vendeur de forfaits.", "Réessayer")));
         assertEquals(requests + 2, requests());
 
@@ -104,7 +107,7 @@ public class SkiPassCheckoutTest {
         assertTrue(AppDriver.texts(activity).contains("Une carte a été refusée par le vendeur de forfaits."));
 
         // on new cards instead of the members' keycards, the order goes through
-        AppDriver.tap(activity, "Recharger les forfaits sur ces cartes (n° de série)");
+        AppDriver.tap(activity, SERIAL);
         AppDriver.tap(activity, "Payer");
         assertEquals("Paiement", activity.getTitle().toString());
     }
