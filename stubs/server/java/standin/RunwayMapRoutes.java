@@ -1,8 +1,8 @@
 /*
  * Stand-in routes of the runway map module (the resort CMS): the marker categories of a source,
  * with their markers, from data/runwaymap_categories.tsv; the zip of the map's tiles, built when
- * asked from the files under data/files/runwaymap/tiles; the categories' icons from
- * data/files/runwaymap.
+ * asked from the files under data/files/runwaymap/tiles. The categories' icons,
+ * data/files/runwaymap, come through CommonRoutes.
  */
 package standin;
 
@@ -23,10 +23,6 @@ class RunwayMapRoutes {
         server.route("GET", ".*/runwaymap/(\\d+)", r -> StandInServer.cms(server.table("runwaymap_categories").list(r.group(1))));
         server.route("GET", ".*/runwaymap/tiles\\.zip", r -> new StandInServer.Response(200, "application/zip",
                 zip(new File(server.data, "files/runwaymap/tiles").toPath())));
-        server.route("GET", ".*/files/(runwaymap/[\\w.-]+\\.png)", r -> {
-            File file = new File(server.data, "files/" + r.group(1));
-            return file.isFile() ? new StandInServer.Response(200, "image/png", Files.readAllBytes(file.toPath())) : StandInServer.notFound();
-        });
     }
 
     /** The files under this folder, zipped by their paths in it. */

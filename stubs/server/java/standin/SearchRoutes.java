@@ -53,7 +53,7 @@ class SearchRoutes {
             }
             for (String[] page : rows(server, "web_pages")) {
                 add(results, words, types, language, "URL", strip(find(H1, page[1])), strip(page[1].replaceFirst("<h1>.*</h1>", "")),
-                        null, null, "{\"url\":\"http://www.resort.example/" + page[0] + ".html\"}");
+                        null, null, "{\"url\":\"http://" + page[0] + "\"}");
             }
             return StandInServer.cms("[" + String.join(",", results) + "]");
         });

@@ -2,15 +2,14 @@
  * Stand-in routes of the social plus module (the resort CMS's social network endpoints, which
  * reach Facebook, Instagram and Twitter for an app): the posts of a network's account for an app
  * id, from data/socialplus_posts.tsv (key "APP_ID/NETWORK/ACCOUNT", one post a line in that
- * network's form), an account that it lacks being a 404; the posts' pictures from
- * data/files/socialplus; the posts' pages on their networks, by path, from data/socialplus_pages.tsv.
+ * network's form), an account that it lacks being a 404; the posts' pages on their networks, by
+ * path, from data/socialplus_pages.tsv. The posts' pictures, data/files/socialplus, come through
+ * CommonRoutes.
  */
 package standin;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 class SocialPlusRoutes {
 
@@ -18,10 +17,6 @@ class SocialPlusRoutes {
         server.route("GET", ".*/socialnetwork/(\\d+)/facebook/([^/]+)/posts", r -> pageOfPosts(server, r.group(1) + "/facebook/" + r.group(2)));
         server.route("GET", ".*/socialnetwork/(\\d+)/instagram/users/([^/]+)/recents", r -> pageOfPosts(server, r.group(1) + "/instagram/" + r.group(2)));
         server.route("GET", ".*/socialnetwork/(\\d+)/twitter/timeline/([^/]+)", r -> StandInServer.cms(posts(server, r.group(1) + "/twitter/" + r.group(2))));
-        server.route("GET", ".*/files/(socialplus/[\\w.-]+\\.png)", r -> {
-            File file = new File(server.data, "files/" + r.group(1));
-            return file.isFile() ? new StandInServer.Response(200, "image/png", Files.readAllBytes(file.toPath())) : StandInServer.notFound();
-        });
         server.route("GET", "/[\\w.]+/posts/\\d+|/p/\\w+/|/\\w+/status/\\d+", r -> {
             String page = server.table("socialplus_pages").get(r.path);
             return page == null ? StandInServer.notFound()

@@ -29,6 +29,8 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.qozix.tileview.TileView;
+
 import fr.zenberel.modules.common.utils.PushHelper_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -197,6 +199,18 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Taps the N-th marker (1 = the first added) of the map on the screen with a finger. */
+    public static void tapMarker(Activity activity, int n) {
+        TileView map = find(activity.getWindow().getDecorView(), TileView.class);
+        View marker = map.getChildAt(n - 1);
+        float x = marker.getLeft() + marker.getWidth() / 2f;
+        float y = marker.getTop() + marker.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     /** Opens the action bar's search field, types the words there and submits them. */

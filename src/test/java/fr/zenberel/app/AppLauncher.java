@@ -7,14 +7,17 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import cloudmessaging.CloudMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,8 +30,9 @@ import java.util.Map;
  * each screen's texts (a web screen's page through AppDriver.loadPage) and saving it under
  * target/screens. The steps [pull] (pulls the list down), [ride] (moves the device down a slope),
  * [back] (the back key), [search:words] (types the words in the search field and submits them) and
- * [type:text] (types the text in the screen's first field) stand for the user's other gestures; a
- * text that no view shows taps the overflow menu's item of that title.
+ * [type:text] (types the text in the screen's first field) and [marker:N] (taps the map's N-th marker,
+ * 1 = the first added) stand for the user's other gestures; a text that no view shows taps the
+ * overflow menu's item of that title. The Intents that the app starts for other apps are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +57,8 @@ public class AppLauncher {
                 AppDriver.search(AppDriver.current(), text.substring(8, text.length() - 1));
             } else if (text.startsWith("[type:")) {
                 AppDriver.type(AppDriver.current(), text.substring(6, text.length() - 1));
+            } else if (text.startsWith("[marker:")) {
+                AppDriver.tapMarker(AppDriver.current(), Integer.parseInt(text.substring(8, text.length() - 1)));
             } else if (text.equals("[back]")) {
                 AppDriver.current().onBackPressed();
                 AppDriver.settle();
@@ -98,6 +104,12 @@ public class AppLauncher {
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
+        }
+        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent = system.peekNextStartedActivity(); intent != null && intent.getComponent() == null;
+                intent = system.peekNextStartedActivity()) { // the other app's part: it is shown, and taken
+            system.getNextStartedActivity();
+            System.out.println("==== Started: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) { // the user reads it and closes it
