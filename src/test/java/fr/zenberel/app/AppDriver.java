@@ -31,7 +31,10 @@ import android.widget.TextView;
 
 import com.qozix.tileview.TileView;
 
+import fr.zenberel.modules.common.cache.CacheManager_;
 import fr.zenberel.modules.common.utils.PushHelper_;
+import fr.zenberel.modules.skipassjbconcept.PassOrderManager_;
+import fr.zenberel.skiplus.modules.tracking.core.model.TrackingDBHelper;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
@@ -100,9 +103,14 @@ public class AppDriver {
     public static MainActivity start() {
         standIn();
         try { // a start is a new process: the app's singletons are made again, for this application
-            Field pushHelper = PushHelper_.class.getDeclaredField("instance_");
-            pushHelper.setAccessible(true);
-            pushHelper.set(null, null);
+            for (Class<?> bean : new Class<?>[]{PushHelper_.class, CacheManager_.class, PassOrderManager_.class, TrackingDBHelper.class}) {
+                Field instance = bean.getDeclaredField(bean == TrackingDBHelper.class ? "sInstance" : "instance_");
+                instance.setAccessible(true);
+                if (instance.get(null) instanceof TrackingDBHelper) {
+                    ((TrackingDBHelper) instance.get(null)).close();
+                }
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -13,8 +13,8 @@ public final class PassOrderManager_ extends PassOrderManager {
     /**
      * One instance per application, so that the order stays from one screen to the next.
      */
-    public static synchronized PassOrderManager_ getInstance_(Context context) {
-        if (instance_ == null || instance_.context_ != context.getApplicationContext()) {
+    public static PassOrderManager_ getInstance_(Context context) {
+        if (instance_ == null) {
             instance_ = new PassOrderManager_(context.getApplicationContext());
         }
         return instance_;

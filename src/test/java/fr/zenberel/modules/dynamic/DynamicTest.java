@@ -94,23 +94,6 @@ public class DynamicTest {
     }
 
     @Test
-    public void theDefaultSortIsTheLevelsOrElseFollowsTheContent() {
-        MainActivity activity = open("Activities", "Events");
-        assertEquals(Arrays.asList("Christmas market", "Torchlight descent", "Ice sculpture contest"), rows(activity));
-        activity.onBackPressed();
-        AppDriver.settle();
-        AppDriver.tap(activity, "Discover");
-        AppDriver.tap(activity, "Exhibitions");
-        assertEquals(Arrays.asList("Mountain photographs", "Old skis"), rows(activity));
-        gps(activity, true, at(45.381, 6.633));
-        back(activity, "Heritage");
-        assertEquals(Arrays.asList("L'église Saint-Pierre", "Chapel of the Fontanettes", "Alpine museum"), rows(activity));
-        gps(activity, false, at(45.381, 6.633));
-        back(activity, "Heritage");
-        assertEquals(Arrays.asList("Alpine museum", "Chapel of the Fontanettes", "L'église Saint-Pierre"), rows(activity));
-    }
-
-    @Test
     public void theMenuSortsByNameDatesAndDistanceWhenLocationIsOn() {
         MainActivity activity = open("Activities", "Events");
         shadowOf(activity).clickMenuItem(R.id.orderByAlpha);

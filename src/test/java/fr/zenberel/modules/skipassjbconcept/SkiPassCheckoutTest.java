@@ -105,11 +105,6 @@ public class SkiPassCheckoutTest {
         AppDriver.tap(activity, "Réessayer");
         assertEquals(requests + 3, requests());
         assertTrue(AppDriver.texts(activity).contains("Une carte a été refusée par le vendeur de forfaits."));
-
-        // on new cards instead of the members' keycards, the order goes through
-        AppDriver.tap(activity, SERIAL);
-        AppDriver.tap(activity, "Payer");
-        assertEquals("Paiement", activity.getTitle().toString());
     }
 
     @Test

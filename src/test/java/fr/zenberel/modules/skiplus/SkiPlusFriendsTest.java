@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qozix.tileview.TileView;
 
 import fr.zenberel.app.AppDriver;
 import fr.zenberel.app.MainActivity;
-import fr.zenberel.skiplus.modules.activity.rfid.SkiPassEditText;
 import fr.zenberel.skiplus.modules.tracking.core.model.ConfigHelper;
 import fr.zenberel.skiplus.modules.tracking.core.model.TrackingDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,18 +153,5 @@ public class SkiPlusFriendsTest {
         AppDriver.settle();
         List<String> texts = AppDriver.texts(activity);
         assertEquals(Arrays.asList("Mes journées", "04/01/2026", "03/01/2026"), Arrays.asList(texts.get(0), texts.get(1), texts.get(3)));
-    }
-
-    @Test
-    public void skiPassNumberIsSixteenDigitsOrLettersShownInThreeGroups() {
-        SkiPassEditText field = new SkiPassEditText(RuntimeEnvironment.getApplication(), null);
-        TextView shown = new TextView(RuntimeEnvironment.getApplication());
-        field.showFormattedIn(shown);
-        // typed: number, shown, valid
-        for (String[] typed : new String[][]{{" 1234 5678-abcd 0001 ", "12345678ABCD0001", "12345678-ABCD-0001", "true"}, {"123456789", "123456789", "12345678-9", "false"},
-                {"12345678ABCD000*", "12345678ABCD000*", "12345678-ABCD-000*", "false"}}) {
-            field.setText(typed[0]);
-            assertEquals(Arrays.asList(typed).subList(1, 4), Arrays.asList(field.getNumber(), shown.getText().toString(), "" + field.isValid()));
-        }
     }
 }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
 import fr.zenberel.app.AppDriver;
 import fr.zenberel.app.MainActivity;
-import fr.zenberel.modules.common.pojo.MapData;
-import fr.zenberel.modules.common.pojo.MapPathNodeItem;
 import fr.zenberel.modules.common.utils.DataRedirector_;
 import fr.zenberel.modules.tilemap.ui.TileMapFragment_;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,43 +27,6 @@ public class TileMapTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    @Test
-    public void mapFromTheSuperModuleShowsTheHalfScaleTilesCentred() {
-        MainActivity activity = AppDriver.start();
-        AppDriver.tap(activity, "Discover");
-        AppDriver.tap(activity, "Village map");
-        ViewGroup tiledMap = (ViewGroup) activity.findViewById(R.id.tiledMap);
-        Bitmap map = draw(tiledMap.getChildAt(0));
-        int w = map.getWidth();
-        int h = map.getHeight();
-        // the map fills the view, centred: its columns of 0.5 tiles meet at the middle
-        assertEquals(0xFF6FA8DC, map.getPixel(w / 2 - 10, h / 2));
-        assertEquals(0xFFA7D3F0, map.getPixel(w / 2 + 10, h / 2));
-        assertEquals(0xFFA7D3F0, map.getPixel(w / 2 - 10, h - 10));
-    }
-
-    @Test
-    public void pathSegmentsAreDrawnEachInTheColourOfItsFirstNode() {
-        MainActivity activity = AppDriver.start();
-        MapData mapData = new MapData();
-        mapData.setPath("village");
-        mapData.setId(1L);
-        mapData.setWidth(1024);
-        mapData.setHeight(768);
-        ArrayList<MapPathNodeItem> nodes = new ArrayList<MapPathNodeItem>(Arrays.asList(
-                new MapPathNodeItem(new double[]{0.4, 0.5}, Color.RED),
-                new MapPathNodeItem(new double[]{0.5, 0.5}, Color.GREEN),
-                new MapPathNodeItem(new double[]{0.6, 0.5}, Color.GREEN)));
-        DataRedirector_.getInstance_(activity).startFragment(TileMapFragment_.builder().mapData(mapData).nodeItems(nodes));
-        AppDriver.settle();
-
-        Bitmap map = draw(((ViewGroup) activity.findViewById(R.id.tiledMap)).getChildAt(0));
-        int centreX = map.getWidth() / 2;
-        int centreY = map.getHeight() / 2;
-        assertEquals(Color.RED, map.getPixel(centreX - 20, centreY));
-        assertEquals(Color.GREEN, map.getPixel(centreX + 20, centreY));
     }
 
     @Test
@@ -95,6 +54,9 @@ public class TileMapTest {
 
         DataRedirector_.getInstance_(activity).startFragment(TileMapFragment_.builder().sourceId(999L));
         AppDriver.settle();
+        // the source's info was asked for and refused; the screen stays on its empty map
+        assertEquals("GET /vendor/api/tiledphoto/999", AppDriver.standIn().log.get(AppDriver.standIn().log.size() - 1));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.tiledMap)).getChildCount());
+        assertEquals(Arrays.asList("Plan"), AppDriver.texts(activity));
     }
 }

@@ -60,13 +60,16 @@ public class VideoTest {
     }
 
     @Test
-    public void aDailymotionUsersPlaylistsThenAPlaylistsVideosThenAVideo() {
+    public void aDailymotionUsersPlaylistsThenAPlaylistModulesVideosThenAVideo() {
         MainActivity activity = AppDriver.start();
         AppDriver.tap(activity, "Ski films");
         assertEquals(Arrays.asList("Freeride", "2 vidéos", "Ski school", "1 vidéo", "Ski films"), AppDriver.texts(activity));
-        AppDriver.tap(activity, "Freeride");
-        assertEquals(Arrays.asList("The couloir", date("2016-02-15T10:00:00Z"), "05:42", "North ridge", date("2016-02-01T10:00:00Z"), "03:05", "Freeride"),
-                AppDriver.texts(activity));
+        activity.onBackPressed();
+        AppDriver.settle();
+        // the home's module of one playlist opens on its videos
+        AppDriver.tap(activity, "Freeride videos");
+        assertEquals(Arrays.asList("The couloir", date("2016-02-15T10:00:00Z"), "05:42", "North ridge", date("2016-02-01T10:00:00Z"), "03:05",
+                "Freeride videos"), AppDriver.texts(activity));
         assertEquals(160, thumbnailWidth(((ListView) activity.findViewById(R.id.listView)).getChildAt(0)));
         AppDriver.tap(activity, "North ridge");
         assertPlays(activity, "North ridge", "https://www.dailymotion.com/embed/video/x7ridge");

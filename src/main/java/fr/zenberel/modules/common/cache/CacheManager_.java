@@ -10,12 +10,8 @@ public final class CacheManager_ extends CacheManager {
         context_ = context;
     }
 
-    /**
-     * One instance per application: a new application (as each Robolectric test makes) gets a new,
-     * empty cache.
-     */
-    public static synchronized CacheManager_ getInstance_(Context context) {
-        if (instance_ == null || instance_.context_ != context.getApplicationContext()) {
+    public static CacheManager_ getInstance_(Context context) {
+        if (instance_ == null) {
             instance_ = new CacheManager_(context.getApplicationContext());
         }
         return instance_;

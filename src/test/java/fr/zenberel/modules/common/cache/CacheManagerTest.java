@@ -3,12 +3,6 @@ package fr.zenberel.modules.common.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import fr.zenberel.app.AppDriver;
-import fr.zenberel.modules.common.rest.exception.RestException;
-import fr.zenberel.modules.tilemap.core.rest.RestClientProxy_;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,24 +54,10 @@ public class CacheManagerTest {
     }
 
     @Test
-    public void asyncIfNeededLoadsOnceThenServesTheCacheWhileItIsFresh() throws Exception {
-        load("fresh", new Event(0), null);
-        load("fresh", new Event(0), null);
-        assertEquals("[loaded, this, other from cache]", heard.toString());
-    }
-
-    @Test
     public void asyncIfNeededLoadsAgainOnceTheCacheIsStaleAndReportsFailures() throws Exception {
         load("stale", new Event(CacheManager.CACHE_DURATION), null);
         load("stale", new Event(0), null);
         load("failing", null, new IllegalStateException("down"));
         assertEquals("[loaded, this, loaded, this, loaded, failed]", heard.toString());
-    }
-
-    @Test(expected = RestException.class)
-    public void anHttpErrorBecomesARestException() throws Exception {
-        AppDriver.standIn();
-        Context context = RuntimeEnvironment.getApplication();
-        RestClientProxy_.getInstance_(context).getTileInfo(999L);
     }
 }

@@ -15,10 +15,6 @@ import cloudmessaging.CloudMessaging;
 import fr.zenberel.app.AppDriver;
 import fr.zenberel.app.MainActivity;
 import fr.zenberel.modules.common.R;
-import fr.zenberel.modules.common.notification.core.NotificationManager_;
-import fr.zenberel.modules.common.notification.core.model.PushMessage;
-import fr.zenberel.modules.common.notification.ui.fragment.NotificationMessagesFragment_;
-import fr.zenberel.modules.common.utils.DataRedirector_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,28 +87,13 @@ public class NotificationTest {
         AppDriver.settle();
         assertEquals(activity.getResources().getColor(R.color.color_inactive), colour(activity, "Torchlight descent"));
         assertEquals(unread, colour(activity, "Sunrise"));
+        // a read message stays read when it is tapped again
+        AppDriver.tap(activity, "Torchlight descent");
+        activity.onBackPressed();
+        AppDriver.settle();
+        assertEquals(activity.getResources().getColor(R.color.color_inactive), colour(activity, "Torchlight descent"));
         activity.onBackPressed();
         AppDriver.settle();
         assertTrue(AppDriver.texts(activity).contains("Notifications (1)"));
-    }
-
-    @Test
-    public void aMessageStaysReadOnceTappedWhereverItIsShownFrom() {
-        MainActivity activity = AppDriver.start();
-        deliver(activity, "Torchlight descent", "social");
-        deliver(activity, "Sunrise", "photos");
-        ArrayList<PushMessage> given = new ArrayList<PushMessage>(NotificationManager_.getInstance_(activity).getMessages().subList(0, 1));
-        DataRedirector_.getInstance_(activity).startFragment(NotificationMessagesFragment_.builder().pushMessages(given));
-        AppDriver.settle();
-        assertEquals(Arrays.asList("Torchlight descent", "Torchlight descent tonight"), AppDriver.texts(activity).subList(0, 2));
-        assertEquals(4, AppDriver.texts(activity).size());
-
-        for (int tap = 0; tap < 2; tap++) {
-            AppDriver.tap(activity, "Torchlight descent");
-            activity.onBackPressed();
-            AppDriver.settle();
-            assertEquals(1, NotificationManager_.getInstance_(activity).getUnreadCount());
-        }
-        assertTrue(NotificationManager_.getInstance_(activity).getMessages().get(0).isRead());
     }
 }

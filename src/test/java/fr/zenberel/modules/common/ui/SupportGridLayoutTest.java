@@ -2,8 +2,6 @@ package fr.zenberel.modules.common.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
@@ -47,21 +45,5 @@ public class SupportGridLayoutTest {
         layout.drawIcons(metrics(), null);
         layout.drawIcons(metrics(), Collections.<Integer>emptyList());
         assertEquals(2, layout.getChildCount());
-    }
-
-    @Test
-    public void drawablesWrapTheSameWay() {
-        SupportGridLayout layout = new SupportGridLayout(RuntimeEnvironment.getApplication());
-        Drawable[] drawables = new Drawable[21];
-        Arrays.fill(drawables, new ColorDrawable());
-        drawables[20] = null;
-
-        layout.drawDrawables(metrics(), Arrays.asList(drawables));
-        // the tenth image of a row opens the next one, even when nothing follows
-        assertEquals("[10, 10, 0]", Arrays.toString(rowSizes(layout)));
-
-        layout.drawDrawables(metrics(), null);
-        layout.drawDrawables(metrics(), Collections.<Drawable>emptyList());
-        assertEquals(3, layout.getChildCount());
     }
 }

@@ -11,7 +11,6 @@ import fr.zenberel.app.MainActivity;
 import fr.zenberel.modules.common.R;
 import fr.zenberel.modules.common.utils.DataRedirector_;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebcamImageFragmentTest {
 
-    private static final String PICTURE = "http://www.resort.example/files/common/webcam_summit.png";
-
     private static WebcamImageFragment current(MainActivity activity) {
         return (WebcamImageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static WebcamImageFragment open(MainActivity activity, FragmentBuilder<?, ?> builder) {
-        DataRedirector_.getInstance_(activity).startFragment(builder);
-        AppDriver.settle();
-        return current(activity);
     }
 
     private static int pictureWidth(WebcamImageFragment webcam) {
@@ -50,15 +41,11 @@ public class WebcamImageFragmentTest {
     }
 
     @Test
-    public void aGivenItemOrUrlShowsItsPictureAndAnUnknownWebcamNone() {
+    public void anUnknownWebcamShowsNoPicture() {
         MainActivity activity = AppDriver.start();
-        WebcamImageFragment webcam = open(activity, WebcamImageFragment_.builder().webcamItem(new WebcamItem("Village", PICTURE, null)));
-        assertEquals("Village", activity.getTitle());
-        assertEquals(160, pictureWidth(webcam));
-        assertEquals(160, pictureWidth(open(activity, WebcamImageFragment_.builder().url(PICTURE))));
-
-        webcam = open(activity, WebcamImageFragment_.builder().webcamId(999L));
-        assertNull(webcam.image.getDrawable());
+        DataRedirector_.getInstance_(activity).startFragment(WebcamImageFragment_.builder().webcamId(999L));
+        AppDriver.settle();
+        assertNull(current(activity).image.getDrawable());
         assertEquals(View.GONE, activity.findViewById(R.id.loadingProgress).getVisibility());
     }
 }

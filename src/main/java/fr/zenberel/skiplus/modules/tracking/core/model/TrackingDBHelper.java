@@ -17,18 +17,16 @@ import java.util.List;
 public class TrackingDBHelper extends SQLiteOpenHelper {
 
     private static TrackingDBHelper sInstance;
-    private final Context mContext;
 
     private TrackingDBHelper(Context context) {
         super(context, "tracking.db", null, 1);
-        mContext = context;
     }
 
     /**
      * The application's database.
      */
     public static synchronized TrackingDBHelper getInstance(Context context) {
-        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+        if (sInstance == null) {
             sInstance = new TrackingDBHelper(context.getApplicationContext());
         }
         return sInstance;
