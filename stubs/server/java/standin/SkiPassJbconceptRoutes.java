@@ -119,7 +119,7 @@ class SkiPassJbconceptRoutes {
         }
         String page = "<html><body><h1>Paiement de la commande n° " + number + "</h1><p>" + field(order, "email") + ", "
                 + field(order, "lines") + " forfait(s)</p><p>Statut : non payée</p></body></html>";
-        return new StandInServer.Response(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+        return StandInServer.html(page);
     }
 
     private static List<String> members(StandInServer.Table account) {

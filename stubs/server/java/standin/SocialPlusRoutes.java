@@ -9,7 +9,6 @@
 package standin;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 class SocialPlusRoutes {
 
@@ -17,11 +16,7 @@ class SocialPlusRoutes {
         server.route("GET", ".*/socialnetwork/(\\d+)/facebook/([^/]+)/posts", r -> pageOfPosts(server, r.group(1) + "/facebook/" + r.group(2)));
         server.route("GET", ".*/socialnetwork/(\\d+)/instagram/users/([^/]+)/recents", r -> pageOfPosts(server, r.group(1) + "/instagram/" + r.group(2)));
         server.route("GET", ".*/socialnetwork/(\\d+)/twitter/timeline/([^/]+)", r -> StandInServer.cms(posts(server, r.group(1) + "/twitter/" + r.group(2))));
-        server.route("GET", "/[\\w.]+/posts/\\d+|/p/\\w+/|/\\w+/status/\\d+", r -> {
-            String page = server.table("socialplus_pages").get(r.path);
-            return page == null ? StandInServer.notFound()
-                    : new StandInServer.Response(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
-        });
+        server.route("GET", "/[\\w.]+/posts/\\d+|/p/\\w+/|/\\w+/status/\\d+", r -> StandInServer.html(server.table("socialplus_pages").get(r.path)));
     }
 
     private static String posts(StandInServer server, String key) throws IOException {

@@ -46,8 +46,7 @@ class VideoRoutes {
         server.route("GET", ".*/embed/(?:video/)?([\\w-]+)", r -> {
             String video = server.table("video_videos").get(r.group(1));
             Matcher title = Pattern.compile("\"title\":\"([^\"]*)\"").matcher(video == null ? "" : video);
-            return !title.find() ? StandInServer.notFound() : new StandInServer.Response(200, "text/html;charset=UTF-8",
-                    ("<html><body><h1>" + title.group(1) + "</h1><p>Video player</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return StandInServer.html(title.find() ? "<html><body><h1>" + title.group(1) + "</h1><p>Video player</p></body></html>" : null);
         });
         server.route("GET", ".*/vi?/([\\w-]+)/(?:mqdefault\\.jpg|x360)", r -> {
             File file = new File(server.data, "files/video/" + r.group(1) + ".png");

@@ -6,15 +6,9 @@
  */
 package standin;
 
-import java.nio.charset.StandardCharsets;
-
 class WebPageRoutes {
 
     static void register(StandInServer server) {
-        server.route("GET", ".*\\.html", r -> {
-            String page = server.table("web_pages").get(r.headers.get("host") + r.path);
-            return page == null ? StandInServer.notFound()
-                    : new StandInServer.Response(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
-        });
+        server.route("GET", ".*\\.html", r -> StandInServer.html(server.table("web_pages").get(r.headers.get("host") + r.path)));
     }
 }
