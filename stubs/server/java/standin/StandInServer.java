@@ -77,7 +77,7 @@ public class StandInServer {
     private ServerSocket serverSocket;
     private SSLContext tls;
 
-    static final String HTTPS_HOSTS = "dns:www.googleapis.com,dns:api.dailymotion.com,dns:www.youtube.com,dns:www.dailymotion.com,dns:i.ytimg.com,dns:s1.dmcdn.net,dns:twitter.com,dns:www.instagram.com,dns:www.facebook.com";
+    static final String HTTPS_HOSTS = "dns:www.googleapis.com,dns:api.dailymotion.com,dns:www.youtube.com,dns:www.dailymotion.com,dns:i.ytimg.com,dns:s1.dmcdn.net,dns:twitter.com,dns:www.instagram.com,dns:www.facebook.com,dns:cms1.vendor.example,dns:apps-fr.example";
     public static final File KEY_STORE = new File("target/standin-" + Integer.toHexString(HTTPS_HOSTS.hashCode()) + ".jks");
     private static final String PASSWORD = "standin";
 

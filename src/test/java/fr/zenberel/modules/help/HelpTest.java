@@ -60,9 +60,15 @@ public class HelpTest {
 
         AppDriver.locate(activity, 45.3815, 6.7205);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0699999999");
-        AppDriver.tap(activity, "Medical centre");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // no plain HTTP: the position goes over TLS
+        try {
+            AppDriver.tap(activity, "Medical centre");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         assertDialled(activity, "0465710002");
-        InputStream in = new URL("http://cms1.vendor.example:8080/cms/api/postPosition.php").openStream();
+        InputStream in = new URL("https://cms1.vendor.example:8080/cms/api/postPosition.php").openStream();
         String stored = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         assertTrue(stored, stored.contains("{\"lat\":45.3815,\"lng\":6.7205,\"phoneDTO\":{\"name\":\"Medical centre\",\"phone\":\"0465710002\","));
         assertTrue(stored, stored.contains("\"phoneUser\":\"0699999999\"}"));
@@ -74,13 +80,13 @@ public class HelpTest {
         AppDriver.tap(activity, "Emergency");
         AppDriver.locate(activity, Double.NaN, Double.NaN); // sent without coordinates
         AppDriver.tap(activity, "Ski patrol");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             AppDriver.locate(activity, 45.3815, 6.7205);
             AppDriver.tap(activity, "Ski patrol");
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         List<String> failures = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Zenberel")) {

@@ -86,6 +86,16 @@ public class SkiPlusFriendsTest {
         MainActivity activity = open("Mes amis");
         AppDriver.tap(activity, "Se connecter");
         assertTrue(AppDriver.texts(activity).contains("2")); // Léa's messages unread
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // no plain HTTP: the messages go over TLS
+        try {
+            conversations(activity);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    private static void conversations(MainActivity activity) {
         AppDriver.tap(activity, "Messages");
         assertEquals(Arrays.asList("Léa Martin", "Nouveaux messages : 2", "Hugo Bernard", "Messages"), texts(activity));
         AppDriver.tap(activity, "Léa Martin");

@@ -20,7 +20,7 @@ public final class BuildConfig {
   public static final String SEASON_SUMMER_END = "09-15";
   public static final String SEASON_SUMMER_START = "05-15";
   public static final String GIT_COMMIT = "86f7b3f";
-  public static final String SKI_PLUS_ROOT_URL_FR = "http://apps-fr.example:8080/app-ws/ws";
+  public static final String SKI_PLUS_ROOT_URL_FR = "https://apps-fr.example:8080/app-ws/ws";
   public static final String SKIPLUS_RESORT_AREA = "EU";
   public static final String SKI_PLUS_ROOT_URL_US = "http://apps-us.example:8080/app-ws/ws";
   public static final String ZENBEREL_ROOT_URL = "http://cms.example:8080/platform/api";

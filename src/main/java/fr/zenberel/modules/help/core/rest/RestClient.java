@@ -8,7 +8,7 @@ import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.springframework.web.client.RestTemplate;
 
-@Rest(rootUrl = "http://cms1.vendor.example:8080/cms/api", converters = {CustomJacksonHttpMessageConverter.class})
+@Rest(rootUrl = "https://cms1.vendor.example:8080/cms/api", converters = {CustomJacksonHttpMessageConverter.class})
 public interface RestClient {
 
     @Post("/postPosition.php")

@@ -18,7 +18,7 @@ public final class RestClient_ implements RestClient {
 
   public RestClient_(Context context) {
     restTemplate = new RestTemplate();
-    rootUrl = "http://cms1.vendor.example:8080/cms/api";
+    rootUrl = "https://cms1.vendor.example:8080/cms/api";
     restTemplate.getMessageConverters().clear();
     restTemplate.getMessageConverters().add(new CustomJacksonHttpMessageConverter());
   }

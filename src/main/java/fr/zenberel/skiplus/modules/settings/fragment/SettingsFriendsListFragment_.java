@@ -121,7 +121,6 @@ public final class SettingsFriendsListFragment_ extends SettingsFriendsListFragm
         }
       });
     }
-    afterViews();
     configureSwipeRefreshLayout();
     afterViews();
   }

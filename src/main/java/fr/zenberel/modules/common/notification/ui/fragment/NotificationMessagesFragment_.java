@@ -65,7 +65,7 @@ public final class NotificationMessagesFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             // Fallback layout, used only when the superclass creates no view.
-            contentView_ = inflater.inflate(fr.zenberel.modules.common.R.layout.notification_list_item, container, false);
+            contentView_ = inflater.inflate(fr.zenberel.modules.common.R.layout.base_list_fragment, container, false);
         }
         return contentView_;
     }

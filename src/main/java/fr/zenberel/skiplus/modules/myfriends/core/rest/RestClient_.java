@@ -23,7 +23,7 @@ public final class RestClient_ implements RestClient {
 
     private RestTemplate restTemplate = new RestTemplate();
 
-    private String rootUrl = "http://apps-fr.example:8080/app-ws/ws/user";
+    private String rootUrl = "https://apps-fr.example:8080/app-ws/ws/user";
 
     public RestClient_(Context context) {
         restTemplate.getMessageConverters().clear();
