@@ -60,12 +60,11 @@ public class HelpTest {
 
         AppDriver.locate(activity, 45.3815, 6.7205);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0699999999");
-        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // no plain HTTP: the position goes over TLS
         try {
             AppDriver.tap(activity, "Medical centre");
         } finally {
-            System.setProperty("http.proxyPort", port);
+            AppDriver.standIn();
         }
         assertDialled(activity, "0465710002");
         InputStream in = new URL("https://cms1.vendor.example:8080/cms/api/postPosition.php").openStream();
@@ -80,13 +79,12 @@ public class HelpTest {
         AppDriver.tap(activity, "Emergency");
         AppDriver.locate(activity, Double.NaN, Double.NaN); // sent without coordinates
         AppDriver.tap(activity, "Ski patrol");
-        String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");
         try {
             AppDriver.locate(activity, 45.3815, 6.7205);
             AppDriver.tap(activity, "Ski patrol");
         } finally {
-            System.setProperty("https.proxyPort", port);
+            AppDriver.standIn();
         }
         List<String> failures = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Zenberel")) {

@@ -86,12 +86,11 @@ public class SkiPlusFriendsTest {
         MainActivity activity = open("Mes amis");
         AppDriver.tap(activity, "Se connecter");
         assertTrue(AppDriver.texts(activity).contains("2")); // Léa's messages unread
-        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // no plain HTTP: the messages go over TLS
         try {
             conversations(activity);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            AppDriver.standIn();
         }
     }
 

@@ -90,12 +90,11 @@ public class SkiPlusTest {
         assertEquals(1, stations.size());
         assertEquals(73, stations.get(0).getId());
 
-        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // the network is down
         try {
             AppDriver.pull(activity);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            AppDriver.standIn();
         }
         assertFalse(AppDriver.find(activity.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
     }
