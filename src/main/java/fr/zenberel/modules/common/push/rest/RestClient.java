@@ -16,6 +16,6 @@ public interface RestClient {
     @Post("/mobileuser/updatelocation")
     void localizePush(LocalizePushDTO localizePushDTO);
 
-    @Post("/push/{appIp}/register")
-    void register(Integer appIp, RegisterDTO registerDTO);
+    @Post("/push/{appId}/register")
+    void register(Integer appId, RegisterDTO registerDTO);
 }

@@ -44,14 +44,14 @@ public final class RestClient_ implements RestClient {
     }
 
     @Override
-    public void register(Integer appIp, RegisterDTO registerDTO) {
+    public void register(Integer appId, RegisterDTO registerDTO) {
         HttpEntity<RegisterDTO> httpEntity;
         httpEntity = new HttpEntity<RegisterDTO>(registerDTO);
         Map<String, Object> urlVariables = new HashMap<String, Object>();
-        // The value fills the {appIp} placeholder. For example, appIp 12 gives the path
+        // The value fills the {appId} placeholder. For example, appId 12 gives the path
         // /push/12/register.
-        urlVariables.put("appIp", appIp);
-        restTemplate.exchange(rootUrl.concat("/push/{appIp}/register"), HttpMethod.POST, httpEntity, (Class<Object>) null, urlVariables);
+        urlVariables.put("appId", appId);
+        restTemplate.exchange(rootUrl.concat("/push/{appId}/register"), HttpMethod.POST, httpEntity, (Class<Object>) null, urlVariables);
     }
 
 }
