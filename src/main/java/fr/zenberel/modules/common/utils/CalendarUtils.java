@@ -1,5 +1,6 @@
 package fr.zenberel.modules.common.utils;
 
+import fr.zenberel.modules.common.BuildConfig;
 import fr.zenberel.modules.common.article.core.model.type.Season;
 
 import java.util.Calendar;
@@ -13,17 +14,14 @@ public class CalendarUtils {
      */
     public static Season getSeason(  )   {
 
-        String seasonSUMMER   = "05-15";
-        String seasonWINTER   = "09-15";
-
         boolean isSummer;
 
         // Season Summer ( 05-15 )
 
         int    summerDay    = 15;
-        // Fallback month when parsing fails. Calendar months are zero-based, so 4 is May.
-        int    summerMonth  = 4;
-        String sumStartDate = seasonSUMMER;
+        // Fallback month when parsing fails.
+        int    summerMonth  = Calendar.MAY;
+        String sumStartDate = BuildConfig.SEASON_SUMMER_START;
         try {
             // The string must be "MM-dd". Characters 0-1 are the month, minus one for Calendar
             // ("05" gives 4), and characters 3-4 are the day.
@@ -42,8 +40,8 @@ public class CalendarUtils {
         // Season Winter ( 09-15 )
 
         int    winterDay    = 15;
-        int    winterMonth  = 8;
-        String sumEndDate   = seasonWINTER;
+        int    winterMonth  = Calendar.SEPTEMBER;
+        String sumEndDate   = BuildConfig.SEASON_SUMMER_END;
         try {
             winterMonth = Integer.parseInt( sumEndDate.substring( 0 , 2 ) )
                         - 1;
@@ -76,7 +74,6 @@ public class CalendarUtils {
 
         Logger.debug( "Summer " + isSummer );
         
-        Season season = isSummer ? Season.SUMMER : Season.WINTER;
-        return season;
+        return isSummer ? Season.SUMMER : Season.WINTER;
     }
 }
