@@ -45,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(EXTRA_MESSAGES, true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL, context.getString(R.string.notification_messages_title), android.app.NotificationManager.IMPORTANCE_DEFAULT));
         }
