@@ -2,7 +2,6 @@ package fr.zenberel.modules.common.notification.ui.fragment.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import fr.zenberel.modules.common.R;
 import fr.zenberel.modules.common.list.ThemedBaseAdapterHelper;
@@ -66,6 +65,6 @@ public class NotificationAdapter extends ThemedBaseQuickAdapter<PushMessage> {
 
     @Override
     protected void onViewInflated(ThemedBaseAdapterHelper helper, Context context, ViewGroup parent, int position) {
-        themeHelper.applyContentStyle((TextView) helper.getView(R.id.notificationText));
+        themeHelper.applyContentStyle(helper.getView(R.id.notificationText));
     }
 }
