@@ -138,12 +138,12 @@ public class StandInServer {
         return json == null ? notFound() : new Response(200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A CMS answer: the payload under "data"; a missing payload is a 404. */
     /** An HTML page, or a 404 without one. */
     public static Response html(String page) {
         return page == null ? notFound() : new Response(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A CMS answer: the payload under "data"; a missing payload is a 404. */
     public static Response cms(String payload) {
         return payload == null ? notFound() : json("{\"data\":" + payload + "}");
     }
