@@ -99,12 +99,12 @@ public class DynamicCategoryListFragment extends BaseListFragment<SubCategory> i
 	}
 
 	@Override
-	public void onRetrieveData(SubCategoriesFetchedEvent subCategoriesList, boolean onDataLoadedFinished) {
+	public void onRetrieveData(SubCategoriesFetchedEvent event, boolean wasInCache) {
 		setLoadingState(false);
-		setItems(subCategoriesList.getSubCategoryList());		
+		setItems(event.getSubCategoryList());		
 		// Auto-open runs at most once per fragment instance, so later reloads with one item do not
 		// reopen it.
-		if(subCategoriesList.getSubCategoryList().size() == 1 ) {
+		if(event.getSubCategoryList().size() == 1 ) {
 			if ( !autoOpened ) {
 				autoOpened = true;
 				automaticallyOpenDefaultItem();
