@@ -203,7 +203,7 @@ public class TileMapFragment extends AbstractModuleFragment implements CacheMana
         Logger.trace("loading tiles");
         File expansionFolder = ExpansionHelper.getExtractedExpansionFolder(getActivity());
         if (tileView != null) {
-            tileView.addDetailLevel(0.5f, getTilePattern(expansionFolder + "/" + TILES_SD_50_FOLDER));
+            tileView.addDetailLevel(0.5f, getTilePattern(expansionFolder + TILES_SD_50_EXPANSION_FOLDER));
         }
     }
 
