@@ -36,8 +36,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ModuleSuperFragment_ extends ModuleSuperFragment implements HasViews, OnViewChangedListener {
 
     /**
-     * The builder methods and injectFragmentArguments_ repeat these keys as literals, so a rename
-     * must be made in all three places.
+     * The builder methods write the arguments under these keys and injectFragmentArguments_ reads
+     * them back.
      */
     public static final String MODULE_MESSAGE_ARG = "moduleFragmentArg";
     public static final String OVERIDED_TITLE_ARG = "moduleTitleArg";
@@ -133,31 +133,31 @@ public final class ModuleSuperFragment_ extends ModuleSuperFragment implements H
     private void injectFragmentArguments_() {
         Bundle args_ = getArguments();
         if (args_ != null) {
-            if (args_.containsKey("moduleFragmentArg")) {
-                this.moduleMessage = ((LocalizedString) args_.getParcelable("moduleFragmentArg"));
+            if (args_.containsKey(MODULE_MESSAGE_ARG)) {
+                this.moduleMessage = ((LocalizedString) args_.getParcelable(MODULE_MESSAGE_ARG));
             }
-            if (args_.containsKey("moduleTitleArg")) {
-                this.overidedTitle = args_.getString("moduleTitleArg");
+            if (args_.containsKey(OVERIDED_TITLE_ARG)) {
+                this.overidedTitle = args_.getString(OVERIDED_TITLE_ARG);
             }
-            if (args_.containsKey("fromSuperModule")) {
+            if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
                 // Boolean and Long values go through Serializable; a value of another type under
                 // these keys throws ClassCastException.
-                this.fromSuperModule = ((Boolean) args_.getSerializable("fromSuperModule"));
+                this.fromSuperModule = ((Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
             }
-            if (args_.containsKey("sourceIdArg")) {
-                this.sourceId = ((Long) args_.getSerializable("sourceIdArg"));
+            if (args_.containsKey(SOURCE_ID_ARG)) {
+                this.sourceId = ((Long) args_.getSerializable(SOURCE_ID_ARG));
             }
-            if (args_.containsKey("imgFile")) {
-                this.imgFile = args_.getString("imgFile");
+            if (args_.containsKey(IMG_FILE_ARG)) {
+                this.imgFile = args_.getString(IMG_FILE_ARG);
             }
-            if (args_.containsKey("localizedDescription")) {
-                this.localizedDescription = ((LocalizedString) args_.getParcelable("localizedDescription"));
+            if (args_.containsKey(LOCALIZED_DESCRIPTION_ARG)) {
+                this.localizedDescription = ((LocalizedString) args_.getParcelable(LOCALIZED_DESCRIPTION_ARG));
             }
-            if (args_.containsKey("img")) {
-                this.img = args_.getString("img");
+            if (args_.containsKey(IMG_ARG)) {
+                this.img = args_.getString(IMG_ARG);
             }
-            if (args_.containsKey("moduleItems")) {
-                this.moduleItems = args_.getParcelableArrayList("moduleItems");
+            if (args_.containsKey(MODULE_ITEMS_ARG)) {
+                this.moduleItems = args_.getParcelableArrayList(MODULE_ITEMS_ARG);
             }
         }
     }
@@ -268,43 +268,43 @@ public final class ModuleSuperFragment_ extends ModuleSuperFragment implements H
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-            this.args.putParcelable("moduleFragmentArg", moduleMessage);
+            this.args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ overidedTitle(String overidedTitle) {
-            this.args.putString("moduleTitleArg", overidedTitle);
+            this.args.putString(OVERIDED_TITLE_ARG, overidedTitle);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ fromSuperModule(Boolean fromSuperModule) {
             // Stored as Serializable to match the casts in injectFragmentArguments_.
-            this.args.putSerializable("fromSuperModule", fromSuperModule);
+            this.args.putSerializable(FROM_SUPER_MODULE_ARG, fromSuperModule);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ sourceId(Long sourceId) {
-            this.args.putSerializable("sourceIdArg", sourceId);
+            this.args.putSerializable(SOURCE_ID_ARG, sourceId);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ imgFile(String imgFile) {
-            this.args.putString("imgFile", imgFile);
+            this.args.putString(IMG_FILE_ARG, imgFile);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ localizedDescription(LocalizedString localizedDescription) {
-            this.args.putParcelable("localizedDescription", localizedDescription);
+            this.args.putParcelable(LOCALIZED_DESCRIPTION_ARG, localizedDescription);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ img(String img) {
-            this.args.putString("img", img);
+            this.args.putString(IMG_ARG, img);
             return this;
         }
 
         public ModuleSuperFragment_.FragmentBuilder_ moduleItems(ArrayList<ModuleItem> moduleItems) {
-            this.args.putParcelableArrayList("moduleItems", moduleItems);
+            this.args.putParcelableArrayList(MODULE_ITEMS_ARG, moduleItems);
             return this;
         }
     }
