@@ -44,8 +44,8 @@ public final class DynamicCategoryListFragment_
 {
 
     /**
-     * These keys must stay equal to the literals used in FragmentBuilder_. A mismatch leaves the
-     * field unset.
+     * FragmentBuilder_ writes the arguments under these keys and injectFragmentArguments_ reads
+     * them back.
      */
     public final static String SOURCE_ID_ARG = "sourceIdArg";
     public final static String TREE_ARG = "tree";
@@ -384,27 +384,27 @@ public final class DynamicCategoryListFragment_
         }
 
         public FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-            args.putParcelable("moduleFragmentArg", moduleMessage);
+            args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
             return this;
         }
 
         public FragmentBuilder_ fromSuperModule(Boolean fromSuperModule) {
-            args.putSerializable("fromSuperModule", fromSuperModule);
+            args.putSerializable(FROM_SUPER_MODULE_ARG, fromSuperModule);
             return this;
         }
 
         public FragmentBuilder_ overidedTitle(String overidedTitle) {
-            args.putString("moduleTitleArg", overidedTitle);
+            args.putString(OVERIDED_TITLE_ARG, overidedTitle);
             return this;
         }
 
         public FragmentBuilder_ sourceId(Long sourceId) {
-            args.putSerializable("sourceIdArg", sourceId);
+            args.putSerializable(SOURCE_ID_ARG, sourceId);
             return this;
         }
 
         public FragmentBuilder_ tree(Tree tree) {
-            args.putSerializable("tree", tree);
+            args.putSerializable(TREE_ARG, tree);
             return this;
         }
 
