@@ -60,11 +60,10 @@ public class Way extends BaseStationComponent implements Serializable {
 	}
 
 	/**
-	 * The parameter is called entretien, but it sets the grooming text, not the WayEntretien
-	 * state.
+	 * Sets the grooming text, not the WayEntretien state.
 	 */
-	public void setEntretienTxt(String entretien) {
-		this.entretienTxt = entretien;
+	public void setEntretienTxt(String entretienTxt) {
+		this.entretienTxt = entretienTxt;
 	}
 
 	public WayEntretien getEntretien() {
