@@ -123,20 +123,20 @@ public final class PagerFragment_
         // value of another type stored under a key fails the cast with ClassCastException.
         Bundle args_ = getArguments();
         if (args_!= null) {
-            if (args_.containsKey("sourceIdArg")) {
-                sourceId = ((Long) args_.getSerializable("sourceIdArg"));
+            if (args_.containsKey(SOURCE_ID_ARG)) {
+                sourceId = ((Long) args_.getSerializable(SOURCE_ID_ARG));
             }
-            if (args_.containsKey("fromSuperModule")) {
-                fromSuperModule = ((Boolean) args_.getSerializable("fromSuperModule"));
+            if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
+                fromSuperModule = ((Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
             }
-            if (args_.containsKey("moduleFragmentArg")) {
-                moduleMessage = ((LocalizedString) args_.getParcelable("moduleFragmentArg"));
+            if (args_.containsKey(MODULE_MESSAGE_ARG)) {
+                moduleMessage = ((LocalizedString) args_.getParcelable(MODULE_MESSAGE_ARG));
             }
-            if (args_.containsKey("moduleTitleArg")) {
-                overidedTitle = (args_.getString("moduleTitleArg"));
+            if (args_.containsKey(OVERIDED_TITLE_ARG)) {
+                overidedTitle = (args_.getString(OVERIDED_TITLE_ARG));
             }
-            if (args_.containsKey("tiledMapArgs")) {
-                mapData = ((MapData) args_.getSerializable("tiledMapArgs"));
+            if (args_.containsKey(MAP_DATA_ARG)) {
+                mapData = ((MapData) args_.getSerializable(MAP_DATA_ARG));
             }
         }
     }
@@ -278,27 +278,27 @@ public final class PagerFragment_
         }
 
         public PagerFragment_.FragmentBuilder_ sourceId(Long sourceId) {
-            args.putSerializable("sourceIdArg", sourceId);
+            args.putSerializable(SOURCE_ID_ARG, sourceId);
             return this;
         }
 
         public PagerFragment_.FragmentBuilder_ fromSuperModule(Boolean fromSuperModule) {
-            args.putSerializable("fromSuperModule", fromSuperModule);
+            args.putSerializable(FROM_SUPER_MODULE_ARG, fromSuperModule);
             return this;
         }
 
         public PagerFragment_.FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-            args.putParcelable("moduleFragmentArg", moduleMessage);
+            args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
             return this;
         }
 
         public PagerFragment_.FragmentBuilder_ overidedTitle(String overidedTitle) {
-            args.putString("moduleTitleArg", overidedTitle);
+            args.putString(OVERIDED_TITLE_ARG, overidedTitle);
             return this;
         }
 
         public PagerFragment_.FragmentBuilder_ mapData(MapData mapData) {
-            args.putSerializable("tiledMapArgs", mapData);
+            args.putSerializable(MAP_DATA_ARG, mapData);
             return this;
         }
 

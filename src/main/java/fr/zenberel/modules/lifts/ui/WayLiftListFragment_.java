@@ -144,23 +144,23 @@ public final class WayLiftListFragment_
         // cast.
         Bundle args_ = getArguments();
         if (args_!= null) {
-            if (args_.containsKey("moduleFragmentArg")) {
-                moduleMessage = ((LocalizedString) args_.getParcelable("moduleFragmentArg"));
+            if (args_.containsKey(MODULE_MESSAGE_ARG)) {
+                moduleMessage = ((LocalizedString) args_.getParcelable(MODULE_MESSAGE_ARG));
             }
-            if (args_.containsKey("fromSuperModule")) {
-                fromSuperModule = ((Boolean) args_.getSerializable("fromSuperModule"));
+            if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
+                fromSuperModule = ((Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
             }
-            if (args_.containsKey("sourceIdArg")) {
-                sourceId = ((Long) args_.getSerializable("sourceIdArg"));
+            if (args_.containsKey(SOURCE_ID_ARG)) {
+                sourceId = ((Long) args_.getSerializable(SOURCE_ID_ARG));
             }
-            if (args_.containsKey("moduleTitleArg")) {
-                overidedTitle = (args_.getString("moduleTitleArg"));
+            if (args_.containsKey(OVERIDED_TITLE_ARG)) {
+                overidedTitle = (args_.getString(OVERIDED_TITLE_ARG));
             }
-            if (args_.containsKey("tiledMapArgs")) {
-                mapData = ((MapData) args_.getSerializable("tiledMapArgs"));
+            if (args_.containsKey(MAP_DATA_ARG)) {
+                mapData = ((MapData) args_.getSerializable(MAP_DATA_ARG));
             }
-            if (args_.containsKey("filter")) {
-                filter = ((Filter) args_.getSerializable("filter"));
+            if (args_.containsKey(FILTER_ARG)) {
+                filter = ((Filter) args_.getSerializable(FILTER_ARG));
             }
         }
     }
@@ -307,32 +307,32 @@ public final class WayLiftListFragment_
         }
 
         public WayLiftListFragment_.FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-            args.putParcelable("moduleFragmentArg", moduleMessage);
+            args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
             return this;
         }
 
         public WayLiftListFragment_.FragmentBuilder_ fromSuperModule(Boolean fromSuperModule) {
-            args.putSerializable("fromSuperModule", fromSuperModule);
+            args.putSerializable(FROM_SUPER_MODULE_ARG, fromSuperModule);
             return this;
         }
 
         public WayLiftListFragment_.FragmentBuilder_ sourceId(Long sourceId) {
-            args.putSerializable("sourceIdArg", sourceId);
+            args.putSerializable(SOURCE_ID_ARG, sourceId);
             return this;
         }
 
         public WayLiftListFragment_.FragmentBuilder_ overidedTitle(String overidedTitle) {
-            args.putString("moduleTitleArg", overidedTitle);
+            args.putString(OVERIDED_TITLE_ARG, overidedTitle);
             return this;
         }
 
         public WayLiftListFragment_.FragmentBuilder_ mapData(MapData mapData) {
-            args.putSerializable("tiledMapArgs", mapData);
+            args.putSerializable(MAP_DATA_ARG, mapData);
             return this;
         }
 
         public WayLiftListFragment_.FragmentBuilder_ filter(Filter filter) {
-            args.putSerializable("filter", filter);
+            args.putSerializable(FILTER_ARG, filter);
             return this;
         }
 
