@@ -85,7 +85,7 @@ public class LiftMapFragment extends AbstractModuleFragment {
     @UiThread
     public void loadExpansionMapFromFolder() {
         File expansionFolder = ExpansionHelper.getExtractedExpansionFolder(getActivity());
-        tileView.addDetailLevel(0.5f, getTilePattern(expansionFolder + "/" + TileMapFragment.TILES_SD_50_FOLDER));
+        tileView.addDetailLevel(0.5f, getTilePattern(expansionFolder + TileMapFragment.TILES_SD_50_EXPANSION_FOLDER));
     }
 
     @Background
