@@ -60,7 +60,7 @@ public class WebcamListFragment extends BaseListFragment<WebcamItem> implements 
 
     @UiThread
     @Override
-    public void onRetrieveData(WebcamFetchedEvent event, boolean refresh) {
+    public void onRetrieveData(WebcamFetchedEvent event, boolean wasInCache) {
         adapter.replaceAll(event.getWebcams());
         onRefreshFinished(event);
     }

@@ -235,12 +235,12 @@ public final class WebcamListFragment_
     }
 
     @Override
-    public void onRetrieveData(final WebcamFetchedEvent event, final boolean refresh) {
+    public void onRetrieveData(final WebcamFetchedEvent event, final boolean wasInCache) {
         handler_.post(new Runnable() {
 
 
             public void run() {
-                WebcamListFragment_.super.onRetrieveData(event, refresh);
+                WebcamListFragment_.super.onRetrieveData(event, wasInCache);
             }
         });
     }
