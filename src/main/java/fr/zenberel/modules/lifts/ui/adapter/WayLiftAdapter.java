@@ -33,7 +33,7 @@ public class WayLiftAdapter extends ThemedBaseQuickAdapter<BaseStationComponent>
                 .setText(R.id.componentName, component.getNom())
                 .setText(R.id.componentStateText, context.getString(component.getEtat().getLabel()))
                 .setText(R.id.componentTimes, range(component.getHeureDeb(), component.getHeureFin()));
-        showLevel((ImageView) helper.getView(R.id.componentLevel), component);
+        showLevel(helper.getView(R.id.componentLevel), component);
     }
 
     @Override

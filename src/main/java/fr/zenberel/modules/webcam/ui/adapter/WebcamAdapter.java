@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.joanzapata.android.BaseAdapterHelper;
 
@@ -60,8 +59,8 @@ public class WebcamAdapter extends ThemedBaseQuickAdapter<WebcamItem> {
 
     @Override
     protected void onViewInflated(ThemedBaseAdapterHelper helper, Context context, ViewGroup parent, int position) {
-        themeHelper.applyCategoryStyle((TextView) helper.getView(R.id.webcamName));
-        themeHelper.applyContentStyle((TextView) helper.getView(R.id.webcamDate));
+        themeHelper.applyCategoryStyle(helper.getView(R.id.webcamName));
+        themeHelper.applyContentStyle(helper.getView(R.id.webcamDate));
     }
 
     @UiThread
