@@ -24,8 +24,8 @@ public interface RestClient {
     @Get("https://www.googleapis.com/youtube/v3/playlists?part=snippet,contentDetails&channelId={channelId}&key={apiKey}&maxResults=20")
     YoutubeResultDTO getYoutubeChannelInfos(String apiKey, String channelId);
 
-    @Get("https://api.dailymotion.com/user/{videosIds}/playlists?fields=created_time,description,id,name,thumbnail_120_url,thumbnail_240_url,thumbnail_360_url,thumbnail_480_url,videos_total&sort=alphaaz&page=1&limit=100")
-    DaylimotionListPlayListDTO getDaylimotionChannelInfos(String videosIds);
+    @Get("https://api.dailymotion.com/user/{userId}/playlists?fields=created_time,description,id,name,thumbnail_120_url,thumbnail_240_url,thumbnail_360_url,thumbnail_480_url,videos_total&sort=alphaaz&page=1&limit=100")
+    DaylimotionListPlayListDTO getDaylimotionChannelInfos(String userId);
 
     @Get("https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id={videosIds}&key={apiKey}")
     YoutubeResultDTO getYoutubeVideoInfos(String apiKey, String videosIds);

@@ -56,12 +56,12 @@ public final class RestClient_
     }
 
     @Override
-    public DaylimotionListPlayListDTO getDaylimotionChannelInfos(String videosIds) {
+    public DaylimotionListPlayListDTO getDaylimotionChannelInfos(String userId) {
         HashMap<String, Object> vars = new HashMap<String, Object>();
-        vars.put("videosIds", videosIds);
+        vars.put("userId", userId);
         // A 4xx or 5xx status makes exchange throw under the default error handler. getBody() can
         // be null when the response has no body.
-        return restTemplate.exchange("https://api.dailymotion.com/user/{videosIds}/playlists?fields=created_time,description,id,name,thumbnail_120_url,thumbnail_240_url,thumbnail_360_url,thumbnail_480_url,videos_total&sort=alphaaz&page=1&limit=100", HttpMethod.GET, null, DaylimotionListPlayListDTO.class, vars).getBody();
+        return restTemplate.exchange("https://api.dailymotion.com/user/{userId}/playlists?fields=created_time,description,id,name,thumbnail_120_url,thumbnail_240_url,thumbnail_360_url,thumbnail_480_url,videos_total&sort=alphaaz&page=1&limit=100", HttpMethod.GET, null, DaylimotionListPlayListDTO.class, vars).getBody();
     }
 
     @Override
