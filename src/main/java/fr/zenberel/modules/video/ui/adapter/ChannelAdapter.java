@@ -3,7 +3,6 @@ package fr.zenberel.modules.video.ui.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -38,7 +37,7 @@ public class ChannelAdapter extends ThemedBaseQuickAdapter<Playlist> {
 
     @Override
     protected void onViewInflated(ThemedBaseAdapterHelper helper, Context context, ViewGroup parent, int position) {
-        themeHelper.applyCategoryStyle((TextView) helper.getView(R.id.videoTitle));
-        themeHelper.applyContentStyle((TextView) helper.getView(R.id.videoDetail));
+        themeHelper.applyCategoryStyle(helper.getView(R.id.videoTitle));
+        themeHelper.applyContentStyle(helper.getView(R.id.videoDetail));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -43,7 +42,7 @@ public class PlaylistAdapter extends ThemedBaseQuickAdapter<Video> {
 
     @Override
     protected void onViewInflated(ThemedBaseAdapterHelper helper, Context context, ViewGroup parent, int position) {
-        themeHelper.applyCategoryStyle((TextView) helper.getView(R.id.videoTitle));
-        themeHelper.applyContentStyle((TextView) helper.getView(R.id.videoDetail));
+        themeHelper.applyCategoryStyle(helper.getView(R.id.videoTitle));
+        themeHelper.applyContentStyle(helper.getView(R.id.videoDetail));
     }
 }
