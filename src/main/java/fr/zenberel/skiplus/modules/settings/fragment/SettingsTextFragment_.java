@@ -121,7 +121,7 @@ public final class SettingsTextFragment_
                 moduleMessage = ((fr.zenberel.modules.common.LocalizedString) args_.getParcelable(MODULE_MESSAGE_ARG));
             }
             if (args_.containsKey(OVERIDED_TITLE_ARG)) {
-                overidedTitle = ((String) args_.getString(OVERIDED_TITLE_ARG));
+                overidedTitle = args_.getString(OVERIDED_TITLE_ARG);
             }
             if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
                 fromSuperModule = ((Boolean)(args_.getSerializable(FROM_SUPER_MODULE_ARG)));

@@ -147,18 +147,18 @@ public final class MessagesFragment_ extends MessagesFragment
         moduleMessage = ((LocalizedString) args_.getParcelable(MODULE_MESSAGE_ARG));
       }
       if (args_.containsKey(OVERIDED_TITLE_ARG)) {
-        overidedTitle = ((String) args_.getString(OVERIDED_TITLE_ARG));
+        overidedTitle = args_.getString(OVERIDED_TITLE_ARG);
       }
       if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
-        fromSuperModule = ((Boolean)(Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
+        fromSuperModule = ((Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
       }
       if (args_.containsKey(SOURCE_ID_ARG)) {
-        sourceId = ((Long)(Long) args_.getSerializable(SOURCE_ID_ARG));
+        sourceId = ((Long) args_.getSerializable(SOURCE_ID_ARG));
       }
       if (args_.containsKey(FRIENDS_ARG)) {
-        // The cast is unchecked, so a list holding other parcelables only fails when an element is
+        // Unchecked, so a list holding other parcelables only fails when an element is
         // used as a Friend.
-        friends = ((ArrayList<Friend>) args_.<Friend>getParcelableArrayList(FRIENDS_ARG));
+        friends = args_.<Friend>getParcelableArrayList(FRIENDS_ARG);
       }
     }
   }

@@ -183,13 +183,13 @@ public final class MyFriendsFragment_ extends MyFriendsFragment
     // null.
     if (args_!= null) {
       if (args_.containsKey(OVERIDED_TITLE_ARG)) {
-        overidedTitle = ((String) args_.getString(OVERIDED_TITLE_ARG));
+        overidedTitle = args_.getString(OVERIDED_TITLE_ARG);
       }
       if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
-        fromSuperModule = ((Boolean)(Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
+        fromSuperModule = ((Boolean) args_.getSerializable(FROM_SUPER_MODULE_ARG));
       }
       if (args_.containsKey(SOURCE_ID_ARG)) {
-        sourceId = ((Long)(Long) args_.getSerializable(SOURCE_ID_ARG));
+        sourceId = ((Long) args_.getSerializable(SOURCE_ID_ARG));
       }
       if (args_.containsKey(MODULE_MESSAGE_ARG)) {
         moduleMessage = ((LocalizedString) args_.getParcelable(MODULE_MESSAGE_ARG));

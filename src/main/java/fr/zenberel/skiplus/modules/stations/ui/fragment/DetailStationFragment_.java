@@ -140,7 +140,7 @@ public final class DetailStationFragment_
                 sourceId = ((Long)(args_.getSerializable(SOURCE_ID_ARG)));
             }
             if (args_.containsKey(OVERIDED_TITLE_ARG)) {
-                overidedTitle = ((String) args_.getString(OVERIDED_TITLE_ARG));
+                overidedTitle = args_.getString(OVERIDED_TITLE_ARG);
             }
             if (args_.containsKey(FROM_SUPER_MODULE_ARG)) {
                 fromSuperModule = ((Boolean)(args_.getSerializable(FROM_SUPER_MODULE_ARG)));
