@@ -128,7 +128,7 @@ public final class MessagesFragment_ extends MessagesFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // Reads the item from the list's own adapter at the clicked position, so positions line
           // up with whatever adapter the list reports, including header wrapping.
-          MessagesFragment_.this.listViewItemClicked(((android.widget.Adapter) parent.getAdapter()).getItem(position));
+          MessagesFragment_.this.listViewItemClicked(parent.getAdapter().getItem(position));
         }
       }
       );

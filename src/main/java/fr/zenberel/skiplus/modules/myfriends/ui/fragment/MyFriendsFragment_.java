@@ -166,7 +166,7 @@ public final class MyFriendsFragment_ extends MyFriendsFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // Uses the list's current adapter, so positions match the adapter the list actually
           // reports.
-          MyFriendsFragment_.this.listViewItemClicked(((android.widget.Adapter) parent.getAdapter()).getItem(position));
+          MyFriendsFragment_.this.listViewItemClicked(parent.getAdapter().getItem(position));
         }
       }
       );
