@@ -290,28 +290,27 @@ public final class MessagesFragment_ extends MessagesFragment
     }
 
     public MessagesFragment_.FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-      // Key literals must stay equal to the *_ARG constants, or the value is never read back.
-      args.putParcelable("moduleFragmentArg", moduleMessage);
+      args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
       return this;
     }
 
     public MessagesFragment_.FragmentBuilder_ overidedTitle(String overidedTitle) {
-      args.putString("moduleTitleArg", overidedTitle);
+      args.putString(OVERIDED_TITLE_ARG, overidedTitle);
       return this;
     }
 
     public MessagesFragment_.FragmentBuilder_ fromSuperModule(Boolean fromSuperModule) {
-      args.putSerializable("fromSuperModule", fromSuperModule);
+      args.putSerializable(FROM_SUPER_MODULE_ARG, fromSuperModule);
       return this;
     }
 
     public MessagesFragment_.FragmentBuilder_ sourceId(Long sourceId) {
-      args.putSerializable("sourceIdArg", sourceId);
+      args.putSerializable(SOURCE_ID_ARG, sourceId);
       return this;
     }
 
     public MessagesFragment_.FragmentBuilder_ friends(ArrayList<Friend> friends) {
-      args.putParcelableArrayList("friends", friends);
+      args.putParcelableArrayList(FRIENDS_ARG, friends);
       return this;
     }
 

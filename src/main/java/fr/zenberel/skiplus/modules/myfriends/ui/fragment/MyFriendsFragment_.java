@@ -369,24 +369,22 @@ public final class MyFriendsFragment_ extends MyFriendsFragment
     }
 
     public MyFriendsFragment_.FragmentBuilder_ overidedTitle(String overidedTitle) {
-      // Key literals must match the *_ARG constants, or injectFragmentArguments_ never sees the
-      // value.
-      args.putString("moduleTitleArg", overidedTitle);
+      args.putString(OVERIDED_TITLE_ARG, overidedTitle);
       return this;
     }
 
     public MyFriendsFragment_.FragmentBuilder_ fromSuperModule(Boolean fromSuperModule) {
-      args.putSerializable("fromSuperModule", fromSuperModule);
+      args.putSerializable(FROM_SUPER_MODULE_ARG, fromSuperModule);
       return this;
     }
 
     public MyFriendsFragment_.FragmentBuilder_ sourceId(Long sourceId) {
-      args.putSerializable("sourceIdArg", sourceId);
+      args.putSerializable(SOURCE_ID_ARG, sourceId);
       return this;
     }
 
     public MyFriendsFragment_.FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-      args.putParcelable("moduleFragmentArg", moduleMessage);
+      args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
       return this;
     }
 
