@@ -100,6 +100,19 @@ public class AppDriver {
         return standIn;
     }
 
+    /**
+     * Runs the step with the stand-in unreachable through this proxy ("http" or "https"), then
+     * gives the proxies back.
+     */
+    public static void without(String proxy, Runnable step) {
+        System.setProperty(proxy + ".proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            standIn();
+        }
+    }
+
     public static MainActivity start() {
         standIn();
         try { // a start is a new process: the app's singletons are made again, for this application

@@ -60,12 +60,7 @@ public class HelpTest {
 
         AppDriver.locate(activity, 45.3815, 6.7205);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0699999999");
-        System.setProperty("http.proxyPort", "1"); // no plain HTTP: the position goes over TLS
-        try {
-            AppDriver.tap(activity, "Medical centre");
-        } finally {
-            AppDriver.standIn();
-        }
+        AppDriver.without("http", () -> AppDriver.tap(activity, "Medical centre")); // no plain HTTP: the position goes over TLS
         assertDialled(activity, "0465710002");
         InputStream in = new URL("https://cms1.vendor.example:8080/cms/api/postPosition.php").openStream();
         String stored = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -79,13 +74,10 @@ public class HelpTest {
         AppDriver.tap(activity, "Emergency");
         AppDriver.locate(activity, Double.NaN, Double.NaN); // sent without coordinates
         AppDriver.tap(activity, "Ski patrol");
-        System.setProperty("https.proxyPort", "1");
-        try {
+        AppDriver.without("https", () -> {
             AppDriver.locate(activity, 45.3815, 6.7205);
             AppDriver.tap(activity, "Ski patrol");
-        } finally {
-            AppDriver.standIn();
-        }
+        });
         List<String> failures = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Zenberel")) {
             if (item.throwable instanceof RestException) {

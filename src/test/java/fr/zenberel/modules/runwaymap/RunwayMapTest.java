@@ -92,12 +92,7 @@ public class RunwayMapTest {
     @Test
     public void aFailedZipOrCategoriesFetchLeavesAMessage() {
         MainActivity activity = AppDriver.start();
-        System.setProperty("http.proxyPort", "1");
-        try {
-            AppDriver.tap(activity, "Runway map");
-        } finally {
-            AppDriver.standIn();
-        }
+        AppDriver.without("http", () -> AppDriver.tap(activity, "Runway map"));
         assertEquals("Le plan des pistes n'a pas pu être téléchargé", ShadowToast.getTextOfLatestToast());
         assertEquals(0, tileView(activity).getChildCount());
 

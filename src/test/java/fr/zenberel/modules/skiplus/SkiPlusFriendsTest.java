@@ -86,12 +86,7 @@ public class SkiPlusFriendsTest {
         MainActivity activity = open("Mes amis");
         AppDriver.tap(activity, "Se connecter");
         assertTrue(AppDriver.texts(activity).contains("2")); // Léa's messages unread
-        System.setProperty("http.proxyPort", "1"); // no plain HTTP: the messages go over TLS
-        try {
-            conversations(activity);
-        } finally {
-            AppDriver.standIn();
-        }
+        AppDriver.without("http", () -> conversations(activity)); // no plain HTTP: the messages go over TLS
     }
 
     private static void conversations(MainActivity activity) {

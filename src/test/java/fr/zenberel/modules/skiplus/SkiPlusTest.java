@@ -90,12 +90,7 @@ public class SkiPlusTest {
         assertEquals(1, stations.size());
         assertEquals(73, stations.get(0).getId());
 
-        System.setProperty("http.proxyPort", "1"); // the network is down
-        try {
-            AppDriver.pull(activity);
-        } finally {
-            AppDriver.standIn();
-        }
+        AppDriver.without("http", () -> AppDriver.pull(activity)); // the network is down
         assertFalse(AppDriver.find(activity.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
     }
 
